@@ -1,0 +1,456 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Menu screen that scrolls through a list image in 40-pixel rows and dials the number of the
+ * chosen row. Rows start at 1 in Level.currentLevel, and atTopLevel tells the top list from the
+ * sub list.
+ */
+public final class DialMenuCanvas extends Canvas implements Runnable {
+    public Image[] menuImages                           = new Image[2];
+    public Image[] cornerImages                         = new Image[2];
+    public short   imageY                               = 8;
+    public short   titleY                               = 5;
+
+    public short   tileX                                = 0;
+
+    public short   selectedIndex;
+    public short   lastPointerY;
+    public short   dragDelta;
+    public short   thumbHeight;
+    public short   scrollOffset                         = 0;
+    public short   stepSize;
+    public boolean atTopLevel                           = true;
+    public boolean isDisposed                           = false;
+    public short   savedY;
+    public short   savedTitleY;
+
+    public short   savedIndex;
+    public short   savedOffset;
+    public static String DIAL_NUMBER                    = "";
+    /**
+     * Row 0 serves the sub list opened from top row 1. Row 1 serves top rows 2 to 14, read at
+     * currentLevel-2, so its 13 entries must line up with those rows.
+     */
+    public String[][] phoneNumbers = new String[][]{
+                            {"05550100001", "05550100002", "05550100003", "05550100004", "05550100005",
+                                        "05550100006", "05550100007","05550100008","05550100009","05550100010"},
+                             {"115", "125", "110", "09644", "09655", "09697", "134", "141", "199", "139", "192", "09696", "09669"}};
+
+    public DialMenuCanvas() {
+        //이미지 재생성
+        Runtime.getRuntime().gc();
+        try {
+            // If an image fails to load, the error is only printed and menuImages[0] stays null,
+            // so the getHeight call below throws.
+            menuImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[7]);
+            menuImages[1] = Image.createImage("/n/s" + SplashCanvas.frameChars[7]+"t");
+            cornerImages[0] = Image.createImage("/n/lsm");
+            if (SplashCanvas.layoutMode>2)
+            	cornerImages[1] = Image.createImage("/n/esmc");
+            ResourceLoader.buttonImages[2] = Image.createImage("/n/tk");
+            ResourceLoader.buttonImages[1] = Image.createImage("/n/bk");
+        }
+        catch (IOException io) {
+            System.out.println(" *** Image File -em call- not Found");
+        }
+
+        //////// Setting Total Level /////////
+        Level.levelCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+
+        //////// Setting Scroll Resources /////////
+        stepSize = (short) (200 / Level.levelCount);
+        // The thumb takes the rounding remainder so that it ends flush with the 200-pixel track.
+        // With 12 rows, step = 16 and thumb = 16 + (200 - 192) = 24.
+        thumbHeight = (short) (stepSize + (200 - (stepSize * Level.levelCount)));
+        Level.currentLevel = 1; // Select the first menu.
+    }
+
+    // Method used for Drawing Components of this Screen
+    public final void paint(Graphics graphics) {
+        if (!isDisposed) {
+            Runtime.getRuntime().gc();
+
+            // Paint White Background
+            graphics.setColor(0xFFFFFFFF);
+            graphics.fillRect(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
+
+            // Paint the ListBox
+            switch (SplashCanvas.layoutMode) {
+                case 1: 
+                case 2: drawMenuList(graphics); break;
+                case 3: 
+                case 4: drawGridBackground(graphics); break;
+            }
+
+            // Paint the Shadow of Main Menu Image
+            graphics.drawImage(menuImages[0], SplashCanvas.screenWidth - menuImages[0].getWidth() - 18, titleY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(cornerImages[0], SplashCanvas.screenWidth - cornerImages[0].getWidth() -10, imageY, Graphics.TOP | Graphics.LEFT);
+            // Clipping of Phone Area
+        	graphics.setClip(10, imageY, SplashCanvas.screenWidth, 40);
+        	// Draw Phone Image
+            switch (SplashCanvas.layoutMode) {
+        		case 3: graphics.drawImage(cornerImages[1], 10, imageY, Graphics.TOP | Graphics.LEFT); break;
+        		case 4: graphics.drawImage(cornerImages[1], 80, imageY, Graphics.TOP | Graphics.LEFT); break;
+        	}
+                        
+            // Paint Title of Main Menu
+            switch (SplashCanvas.layoutMode) {
+            	case 2: graphics.drawImage(menuImages[1], SplashCanvas.screenWidth - cornerImages[0].getWidth() + 4, titleY + 9, Graphics.TOP | Graphics.LEFT); break;
+            	case 3: graphics.drawImage(menuImages[1], 20, titleY+9, Graphics.TOP | Graphics.LEFT); break;
+            	case 4: graphics.drawImage(menuImages[1], 100, titleY+9, Graphics.TOP | Graphics.LEFT); break;
+            }
+            
+            graphics.drawImage(menuImages[0], SplashCanvas.screenWidth - menuImages[0].getWidth() - 25, titleY - 7, Graphics.TOP | Graphics.LEFT);
+             
+            //clear the clip region
+            
+            graphics.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
+
+            // Paint the Footer
+            tileX = 0;
+            // The footer strip is built from 60-pixel tiles, repeated until the screen width is
+            // covered.
+            while (tileX < SplashCanvas.screenWidth) {
+                graphics.drawImage(ResourceLoader.buttonImages[0], tileX, SplashCanvas.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
+                tileX += 60;
+            }
+
+            // Paint the OK and Back Buttons
+            graphics.drawImage(ResourceLoader.buttonImages[2], (SplashCanvas.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2, getHeight() - 19, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(ResourceLoader.buttonImages[1], 2, getHeight() - 19, Graphics.TOP | Graphics.LEFT);
+
+        }
+    }
+
+    /*
+     * This method is used for Drawing List Region.
+     */
+    private void drawMenuList(Graphics graphics) {
+        // Paint the Background
+        graphics.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
+        graphics.drawImage(ResourceLoader.backgroundImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        if(SplashCanvas.screenHeight > 320) graphics.drawImage(ResourceLoader.backgroundImages[1], 0, 320, Graphics.TOP | Graphics.LEFT);
+
+        // Paint the Scroll Bar
+        graphics.setColor(0xE6E6E6);
+        graphics.fillRoundRect(5, 40, 1, 200, 7, 7);
+        graphics.setColor(0xFFFFFF);
+        graphics.fillRoundRect(4, 40 + scrollOffset, 3, thumbHeight, 7, 7);
+
+    }
+    /*
+     * This method is used for Drawing the Grid Background.
+     */
+    private static void drawGridBackground(Graphics graphics) {
+        // Paint the Background
+        graphics.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
+
+        graphics.drawImage(ResourceLoader.backgroundImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(ResourceLoader.backgroundImages[1], 240, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(ResourceLoader.backgroundImages[2], 0, 320, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(ResourceLoader.backgroundImages[3], 240, 320, Graphics.TOP | Graphics.LEFT);
+        if (SplashCanvas.screenHeight>640) {
+            graphics.drawImage(ResourceLoader.backgroundImages[4], 0, 640, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(ResourceLoader.backgroundImages[5], 240, 640, Graphics.TOP | Graphics.LEFT);
+        }
+            
+    }
+    // Method used for Handling KeyPad Events.
+    public final void keyPressed(int key) {
+        // Key handling mixes game actions with raw key codes. Raw -7 selects, and raw -6 or RIGHT
+        // goes back.
+        int keyCode2 = getGameAction(key);
+        // Key Down with Game Action
+        if (keyCode2 == Canvas.DOWN) scrollDown();
+
+        // Key Up with Game Action
+        if (keyCode2 == Canvas.UP) scrollUp();
+
+        ////// Calling of Concerned Function
+        if ((keyCode2 == Canvas.FIRE) | (keyCode2 == 53) | (keyCode2 == 52) | (key == -7) | (keyCode2 == 2))
+            selectItem();
+
+        // -6 and RIGHT are used for going back
+        if ((key == -6) | (keyCode2 == Canvas.RIGHT))
+            goBack();
+
+        Runtime.getRuntime().gc();
+        repaint();
+    }
+    // Method used for Downward Movement of Main Menu
+    private void scrollDown() {
+        if (Level.currentLevel < Level.levelCount) {
+            // The highlight moves down while it stays clear of the bottom 80 pixels. After that
+            // the list image scrolls up instead, so the highlight keeps its place on screen.
+            if ((imageY + 35) <= (getHeight() - 80)) {
+                imageY += 40;
+            }
+            else {
+                titleY -= 40;
+            }
+            Level.currentLevel++;
+            scrollOffset += stepSize;
+        }
+        else {
+            // Moving down past the last row wraps to the first row and resets every position to
+            // its starting value.
+            Level.currentLevel = 1;
+            scrollOffset = 0;
+            imageY = 8;
+            titleY = 5;
+        }
+    }
+
+    // Method used for Upward Movement of Main Menu
+    private void scrollUp() {
+        if (Level.currentLevel > 1) {
+            if ((imageY - 35) >= 5) {
+                imageY -= 40;
+            }
+            else {
+                titleY += 40;
+            }
+            Level.currentLevel--;
+            scrollOffset -= stepSize;
+        }
+        else {
+            // Moving up from row 1 wraps to the last row. The highlight first steps down as far as
+            // the screen allows, then the title is shifted so that the last row sits under it.
+            while (((imageY + 50) <= (getHeight() - 80)) & (Level.currentLevel < Level.levelCount)) {
+                imageY += 40;
+                Level.currentLevel++;
+            }
+            titleY -= (menuImages[0].getHeight() + 5) - (imageY + 37);
+            Level.currentLevel = Level.levelCount;
+            // This adds to the offset rather than setting it. It relies on scrollOffset being 0 at
+            // row 1, giving (rows - 1) * step.
+            scrollOffset += (stepSize * (Level.levelCount - 1));
+        }
+    }
+
+    // Method used for Invocation of Selected Item.
+    private void selectItem() {
+        if (atTopLevel) {
+            switch (Level.currentLevel) {
+            case 1:
+                //////////// First Sub Menu class Image Selected. ///////////
+                try {
+                    // Only top row 1 opens a sub list. Its image name adds the frame character for
+                    // that row, which here is always index 1.
+                    menuImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentLevel]);
+                    menuImages[1] = Image.createImage("/n/s" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentLevel]+"t");
+                }
+                catch (IOException io) {
+                    System.out.println(" *** Image File -Sub Menu2- not Found");
+                }
+
+                //////// Setting Total Level /////////
+                Level.levelCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+
+                //////// Setting Scroll Resources /////////
+                stepSize = (short) (200 / Level.levelCount);
+                thumbHeight = (short) (stepSize + (200 - (stepSize * Level.levelCount)));
+
+                //////// Saving Image ///////////////////
+                savedY = imageY;
+                savedTitleY = titleY;
+
+                //////// Saving Previous Index ///////////////////
+                savedIndex = Level.currentLevel;
+                savedOffset = scrollOffset;
+                imageY = 8;
+                titleY = 5;
+
+                //////// Saying not to go to Top. ////////////
+                atTopLevel = false;
+
+                //////// Setting Offset. //////////////////////
+                Level.currentLevel = 1;
+                scrollOffset = 0;
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5: 
+            case 6:
+            case 7: 
+            case 8: 
+            case 9: 
+            case 10: 
+            case 11: 
+            case 12: 
+            case 13: 
+            case 14: //////////// Dial the number of the selected item. ///////////
+                // Top rows 2 to 14 map onto phoneNumbers[1] entries 0 to 12. If the image has more
+                // than 14 rows, those rows do nothing.
+                DIAL_NUMBER = phoneNumbers[1][Level.currentLevel-2];
+                SplashCanvas.host.showCall();
+                return; 
+            }
+        }
+        else {   //////////// Second Sub Menu Class Image Selected. ///////////
+            // savedIndex is always 1 here, so this reads phoneNumbers[0]. A sub list taller than
+            // 10 rows would index past its end.
+            DIAL_NUMBER = phoneNumbers[savedIndex-1][Level.currentLevel-1];
+            SplashCanvas.host.showCall();
+        }
+    }
+
+    /*
+     * Used for Switching to Main Menu from Sub Menu.
+     */
+    private void goBack() {
+        if (atTopLevel) {   //////////// Leave Menu Canvas to Main Menu Canvas. ///////////
+        	// Leaving the screen marks it disposed before the images are dropped. paint and the
+        	// pointer handlers check this flag and skip their work afterwards.
+        	isDisposed = true;
+            menuImages[0] = null;
+            menuImages[1] = null;
+            cornerImages[0] = null;
+            cornerImages[1] = null;
+            phoneNumbers = null;
+            imageY = 8;
+            titleY = 5;
+            Level.currentLevel = 1;
+            SplashCanvas.host.showMainMenu();
+        }
+        else {   //////////// Root Sub Menu Class Image Selected. ///////////
+            try {
+                menuImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[7]);
+                menuImages[1] = Image.createImage("/n/s" + SplashCanvas.frameChars[7]+"t");
+            }
+            catch (IOException io) {
+                System.out.println(" *** Image File -Sub Menu2- not Found");
+            }
+
+            //////// Setting Total Level /////////
+            Level.levelCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+
+            //////// Setting Scroll Resources /////////
+            stepSize = (short) (200 / Level.levelCount);
+            thumbHeight = (short) (stepSize + (200 - (stepSize * Level.levelCount)));
+
+            //////// Retrieving Previous Image Position ///////////////////
+            imageY = savedY;
+            titleY = savedTitleY;
+            Level.currentLevel = savedIndex;
+            scrollOffset = savedOffset;
+            atTopLevel = true;
+        }
+    }
+
+    public final void keyRepeated(int key) {
+        keyPressed(key);
+    }
+
+    private void startDragThread() {
+        (new Thread(this)).start();
+    }
+
+    /////////// Moves the menu by the drag delta
+    public final void run() {
+        // Dragging moves the list only when the image is taller than the screen. The scroll bar
+        // moves opposite to the content.
+        if (menuImages[0].getHeight() > SplashCanvas.screenHeight) {
+            ///Moving Whole Menu
+            imageY += (short) dragDelta;
+            titleY += (short) dragDelta;
+            ///To Move the Vertical Scroll Bar.
+            scrollOffset -= (short) dragDelta;
+
+            repaint();
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if (!isDisposed) {
+            /////////// OK and Back Button
+            if (y > (getHeight() - 29)) {
+                //////////// Click on OK
+                if ((x > ((SplashCanvas.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2) - 5) & (x < (((SplashCanvas.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2) + ResourceLoader.buttonImages[2].getWidth()) + 5)) {
+                    selectItem();
+                    return;
+                }
+
+                //////////// Click on Back
+                if (x < ResourceLoader.buttonImages[1].getWidth() + 5) {
+                    goBack();
+                    repaint();
+                    return;
+                }
+            }
+            else {
+                ///////////// If user pressed down on the list!
+                ///Setting 'lastPointerY' for ChangedPointer
+                if ((x > 15) & (x < getWidth()) & (y > 5) & (y < menuImages[0].getHeight())) {
+                    // The hit row is found relative to the title position. The first 50 pixels
+                    // count as row 1, then each 40 pixels adds a row. For example, y - titleY =
+                    // 130 gives row 4.
+                    selectedIndex = (short) (y - titleY);
+                    if (selectedIndex <= 50) {
+                        selectedIndex = 1;
+                    }
+                    else {
+                       selectedIndex = (short) ((selectedIndex / 40) + 1);
+                    }
+
+                    // Tapping the row that is already highlighted activates it, by the same path
+                    // as pressing FIRE.
+                    if (Level.currentLevel == selectedIndex) {
+                           Level.currentLevel = selectedIndex;
+                           keyPressed(-5);
+                       }
+                    else {
+                       Level.currentLevel = selectedIndex;
+                       // The highlight is placed level with the tapped row, 5 pixels below that
+                       // row's top edge.
+                       imageY = (short) (((Level.currentLevel - 1) * 40) + titleY + 5);
+                       repaint();
+                    }
+                }
+
+                lastPointerY = (short) y;    ///Used in Changed Pointer
+            }
+        }
+    }
+
+    public final void pointerDragged(int x, int y) {
+        if (!isDisposed) {
+            // The delta is taken from the last point, so each drag event moves the list only by
+            // the new motion.
+            dragDelta = (short) (y - lastPointerY);
+            lastPointerY = (short) y;
+            startDragThread();
+        }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        if (!isDisposed) {
+            //////////// Setting Image Towards Up Position.
+            if (titleY > 5) {
+                imageY -= (short) (titleY - 5);
+                titleY -= (short) (titleY - 5);
+                scrollOffset = 0;
+            }
+            
+            //////////// Setting Image Towards Down Position.
+            else if (((menuImages[0].getHeight() > SplashCanvas.screenHeight) & (((titleY + menuImages[0].getHeight()) < SplashCanvas.screenHeight)))) {
+                short nameY = titleY;
+                // After a drag that went past the bottom, the list's bottom edge is aligned 20
+                // pixels above the screen edge, which keeps the footer clear. The highlight moves
+                // by the same amount.
+                titleY = (short) (SplashCanvas.screenHeight - menuImages[0].getHeight() - 20);
+                short deltaNameY = (short) (nameY - titleY);
+                imageY += (short) (deltaNameY * -1);
+            }
+
+            repaint();
+        }
+    }
+}
