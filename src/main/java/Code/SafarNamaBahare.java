@@ -69,7 +69,7 @@ public class SafarNamaBahare extends MIDlet{
 	GcScreen gc=new GcScreen();
 	// The static flag is set to true only here; the main menu, text page and e-mail screens clear
 	// it, and other screens leave it unchanged.
-	GcScreen.isActive=true;
+	GcScreen.running=true;
 	
 	gc.setFullScreenMode(true);
 	display.setCurrent(gc);
@@ -79,7 +79,7 @@ public class SafarNamaBahare extends MIDlet{
 	public void showMainMenu()
 	{
 	ThumbnailCanvas main=new ThumbnailCanvas();
-	GcScreen.isActive=false;
+	GcScreen.running=false;
 	main.setFullScreenMode(true);
 	display.setCurrent(main);
 	System.gc();
@@ -112,7 +112,7 @@ public class SafarNamaBahare extends MIDlet{
 	public void showTextPage()
 	{
 	   BalloonFactory TextPage= new BalloonFactory();
-	    GcScreen.isActive=false;
+	    GcScreen.running=false;
 		
 		TextPage.setFullScreenMode(true);
 	  display.setCurrent(TextPage);
@@ -159,7 +159,7 @@ public class SafarNamaBahare extends MIDlet{
 	try{
 	  // The number is read from a static field, so it holds whatever the dialer screen last
 	  // stored; platformRequest may only run once the MIDlet exits or goes to the background.
-	  platformRequest("tel:"+DialMenuCanvas.dialNumber);
+	  platformRequest("tel:"+DialMenuCanvas.DIAL_NUMBER);
   }
   catch (ConnectionNotFoundException ex) 
   {
@@ -199,7 +199,7 @@ public class SafarNamaBahare extends MIDlet{
 	{
 
 	EmailEntryCanvas drop=new EmailEntryCanvas();
-	GcScreen.isActive=false;
+	GcScreen.running=false;
 	drop.setFullScreenMode(true);
 	display.setCurrent(drop);
 	System.gc();

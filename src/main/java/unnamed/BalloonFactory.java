@@ -95,8 +95,8 @@ public final class BalloonFactory extends Canvas implements Runnable
         this.leftBar = 22;
         this.itemOffsetY = 40;
         // Example: a 240x320 screen gives 240-22-22 = 196 wide and 320-40-1 = 279 high.
-        this.contentWidth = AppContext.screenWidth - this.leftBar - this.rightBar;
-        this.contentHeight = AppContext.screenHeight - this.itemOffsetY - this.bottomPad;
+        this.contentWidth = SplashCanvas.screenWidth - this.leftBar - this.rightBar;
+        this.contentHeight = SplashCanvas.screenHeight - this.itemOffsetY - this.bottomPad;
         this.maxRetries = 21;
 
         /*
@@ -124,27 +124,27 @@ public final class BalloonFactory extends Canvas implements Runnable
           this.loadPages();
           
                     try {
-                  switch(AppContext.layoutMode)
+                  switch(SplashCanvas.layoutMode)
                       {
                               case 1:
                               case 2:
                                   this.pageImage = 
-                                      Image.createImage("/n/mf/t" + AppContext.frameChars[1]);
+                                      Image.createImage("/n/mf/t" + SplashCanvas.frameChars[1]);
                                   break;
                               case 3:
                                   this.pageImage = 
-                                      Image.createImage("/n/mf/t" + AppContext.frameChars[2]);
+                                      Image.createImage("/n/mf/t" + SplashCanvas.frameChars[2]);
                                   // Wider layouts use wider side bars, so contentWidth is worked
                                   // out again. Example: a 480 wide screen with 80 px bars leaves
                                   // 320.
                                   this.leftBar = this.rightBar = 45;
-                                  this.contentWidth = AppContext.screenWidth - this.leftBar - this.rightBar;
+                                  this.contentWidth = SplashCanvas.screenWidth - this.leftBar - this.rightBar;
                                   break;
                               case 4:
                                   this.pageImage = 
-                                      Image.createImage("/n/mf/t" + AppContext.frameChars[3]);
+                                      Image.createImage("/n/mf/t" + SplashCanvas.frameChars[3]);
                                   this.leftBar = this.rightBar = 80;
-                                  this.contentWidth = AppContext.screenWidth - this.leftBar - this.rightBar;
+                                  this.contentWidth = SplashCanvas.screenWidth - this.leftBar - this.rightBar;
                                   break;
                       }
                   
@@ -156,11 +156,11 @@ public final class BalloonFactory extends Canvas implements Runnable
                   // These are the only states the drawStyle methods draw it for.
                   if(ThumbnailCanvas.state==1 | ThumbnailCanvas.state==5){
                      switch(Level.currentPage){
-                       case 1: case 2: case 3: case 4: case 5: this.labelImage = Image.createImage("/n/m" + AppContext.frameChars[ThumbnailCanvas.state] + AppContext.frameChars[Level.currentPage]);    break;
+                       case 1: case 2: case 3: case 4: case 5: this.labelImage = Image.createImage("/n/m" + SplashCanvas.frameChars[ThumbnailCanvas.state] + SplashCanvas.frameChars[Level.currentPage]);    break;
                          }
                        }else if(ThumbnailCanvas.state==11)
                           {
-                          this.labelImage = Image.createImage("/n/m" + AppContext.frameChars[ThumbnailCanvas.state]);    //Sub Menu2
+                          this.labelImage = Image.createImage("/n/m" + SplashCanvas.frameChars[ThumbnailCanvas.state]);    //Sub Menu2
                          }else{  //History
                           switch(ThumbnailCanvas.state){
                             case 6:
@@ -210,21 +210,21 @@ public final class BalloonFactory extends Canvas implements Runnable
      */
     public final void paint(final Graphics g) {
         if (!this.disposed) {
-            int _x = 0; int _y = 0; int _w = AppContext.screenWidth; int _h = AppContext.screenHeight;
+            int _x = 0; int _y = 0; int _w = SplashCanvas.screenWidth; int _h = SplashCanvas.screenHeight;
             
             if (this.helpShown) {
-                g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight);
+                g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
                 g.drawImage(
                     this.images[0], 
-                    (AppContext.screenWidth - this.images[0].getWidth()) / 2, 
-                    (AppContext.screenHeight - this.images[0].getHeight()) / 2, 
+                    (SplashCanvas.screenWidth - this.images[0].getWidth()) / 2, 
+                    (SplashCanvas.screenHeight - this.images[0].getHeight()) / 2, 
                     0);
                 
                 g.setColor(220, 220, 220);
                 // The rectangle is taller than the space left below y = screenHeight-21. Its lower
                 // rounded corners fall off screen and only the top corners show.
-                g.fillRoundRect(0, AppContext.screenHeight - 21,
-                    AppContext.screenWidth, AppContext.screenHeight - 2, 20, 20);
+                g.fillRoundRect(0, SplashCanvas.screenHeight - 21,
+                    SplashCanvas.screenWidth, SplashCanvas.screenHeight - 2, 20, 20);
 		g.drawImage(ResourceLoader.buttonImages[1], 2, this.getHeight() - 19,
                     0);//Exit Button
                 
@@ -240,19 +240,19 @@ public final class BalloonFactory extends Canvas implements Runnable
                     
                     
                                 //----------------- Draw Bottom Bar
-                                for(this.scanX = 0; this.scanX < AppContext.screenWidth; this.scanX += 60) {
+                                for(this.scanX = 0; this.scanX < SplashCanvas.screenWidth; this.scanX += 60) {
                                   g.drawImage(ResourceLoader.buttonImages[0], this.scanX,
-                                                          AppContext.screenHeight - 20, 0);
+                                                          SplashCanvas.screenHeight - 20, 0);
                                 }
                     
                      g.drawImage(ResourceLoader.buttonImages[1], 2, this.getHeight() - 19, 0);//Exit Button
-                     g.drawImage(this.images[1], (AppContext.screenWidth - this.images[1].getWidth()) - 5, this.getHeight() - 19, 0); //Help Button
+                     g.drawImage(this.images[1], (SplashCanvas.screenWidth - this.images[1].getWidth()) - 5, this.getHeight() - 19, 0); //Help Button
                     
                         if(ThumbnailCanvas.state==5 | ThumbnailCanvas.state==10){ 
-                     g.drawImage(ResourceLoader.buttonImages[2], (AppContext.screenWidth-ResourceLoader.buttonImages[2].getWidth())/2, this.getHeight()-19, 0);//Call Button
+                     g.drawImage(ResourceLoader.buttonImages[2], (SplashCanvas.screenWidth-ResourceLoader.buttonImages[2].getWidth())/2, this.getHeight()-19, 0);//Call Button
                         }
                     
-                    switch(AppContext.layoutMode) //Begin Layout Selector
+                    switch(SplashCanvas.layoutMode) //Begin Layout Selector
                         {
                                 case 1:
                                 case 2:
@@ -269,7 +269,7 @@ public final class BalloonFactory extends Canvas implements Runnable
                     
                     g.setColor(25, 255, 25);
                     // The clip keeps text out of the 40 px header and the 20 px bottom bar.
-                    g.setClip(0, 40, AppContext.screenWidth, AppContext.screenHeight - 60);
+                    g.setClip(0, 40, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 60);
                     // The returned state's enabled and visible flags decide whether scrolling
                     // forward or back is allowed. One line height is left free at the bottom.
                     this.scrollState = this.font.drawText(
@@ -299,19 +299,19 @@ public final class BalloonFactory extends Canvas implements Runnable
                     }
                     
                     if (this.dialogOpen) {
-                        g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight);
+                        g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
                         //Font Dialog
                         g.drawImage(this.images[3],
-                            (AppContext.screenWidth - this.images[3].getWidth()) / 2, bannerY, 0);
+                            (SplashCanvas.screenWidth - this.images[3].getWidth()) / 2, bannerY, 0);
                         // Both markers share the x of the banner's left edge. The +5 column holds
                         // the font size rows and the +198 column the colour rows.
-                        g.drawImage(this.images[2],(AppContext.screenWidth-this.images[3].getWidth())/2+5, this.fontOffsetY,0);
-                        g.drawImage(this.images[2],(AppContext.screenWidth-this.images[3].getWidth())/2+198, this.markerY,0);
+                        g.drawImage(this.images[2],(SplashCanvas.screenWidth-this.images[3].getWidth())/2+5, this.fontOffsetY,0);
+                        g.drawImage(this.images[2],(SplashCanvas.screenWidth-this.images[3].getWidth())/2+198, this.markerY,0);
                         
                         //Exit Button
                         g.setColor(220, 220, 220);
-                        g.fillRoundRect(0, AppContext.screenHeight - 21,
-                                AppContext.screenWidth, AppContext.screenHeight - 2 , 20, 20);
+                        g.fillRoundRect(0, SplashCanvas.screenHeight - 21,
+                                SplashCanvas.screenWidth, SplashCanvas.screenHeight - 2 , 20, 20);
                         
                                                 
                         g.drawImage(ResourceLoader.buttonImages[1], 2,
@@ -322,7 +322,7 @@ public final class BalloonFactory extends Canvas implements Runnable
                         g.setClip(_x, _y, _w, 20);
                         this.bannerY = -186;
                         g.drawImage(this.images[3],
-                            (AppContext.screenWidth - this.images[3].getWidth()) / 2, 
+                            (SplashCanvas.screenWidth - this.images[3].getWidth()) / 2, 
                             this.bannerY, 0);
                     }
                 } else {
@@ -330,15 +330,15 @@ public final class BalloonFactory extends Canvas implements Runnable
                 
            // Font dialog sliding in
 
-                        g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight);
+                        g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
                         
                         g.drawImage(this.images[3],
-                            (AppContext.screenWidth - this.images[3].getWidth()) / 2, bannerY, 0);
+                            (SplashCanvas.screenWidth - this.images[3].getWidth()) / 2, bannerY, 0);
                         
                         //Exit Button
                         g.setColor(220, 220, 220);
-                        g.fillRoundRect(0, AppContext.screenHeight - 21,
-                                AppContext.screenWidth, AppContext.screenHeight - 2 , 20, 20);
+                        g.fillRoundRect(0, SplashCanvas.screenHeight - 21,
+                                SplashCanvas.screenWidth, SplashCanvas.screenHeight - 2 , 20, 20);
                         g.drawImage(ResourceLoader.buttonImages[1], 2,
                             this.getHeight() - 19, 0);
                     
@@ -352,24 +352,24 @@ public final class BalloonFactory extends Canvas implements Runnable
      * Layout for modes 1 and 2: a centred page image with a 200x28 title window.
      */
     private void drawStyle1(final Graphics g) {
-        g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight - 20);
+        g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
         
        
-        g.drawImage(this.pageImage, (AppContext.screenWidth - this.pageImage.getWidth()) / 2, 0, 0);
+        g.drawImage(this.pageImage, (SplashCanvas.screenWidth - this.pageImage.getWidth()) / 2, 0, 0);
         // Screens taller than 320 get filler artwork below the page image.
-        if (AppContext.screenHeight > 320) {
+        if (SplashCanvas.screenHeight > 320) {
             g.drawImage(ResourceLoader.backgroundImages[1], 0, 320, 0);
         }
-        g.setClip((AppContext.screenWidth - this.pageImage.getWidth()) / 2 + 15, 10, 200, 28);
+        g.setClip((SplashCanvas.screenWidth - this.pageImage.getWidth()) / 2 + 15, 10, 200, 28);
         
         if(ThumbnailCanvas.state==1 | ThumbnailCanvas.state==5){
         // The title strip stacks one 40 px title per subPage. Shifting it up by (subPage-1)*40
         // puts the current one in the window, right aligned by 180 minus its width. State 11 steps
         // 50 px per currentPage instead.
-        g.drawImage(this.labelImage,(AppContext.screenWidth-this.pageImage.getWidth())/2+30+(180-this.labelImage.getWidth()),0-(Level.subPage-1)*40,0);
+        g.drawImage(this.labelImage,(SplashCanvas.screenWidth-this.pageImage.getWidth())/2+30+(180-this.labelImage.getWidth()),0-(Level.subPage-1)*40,0);
         
         }else if(ThumbnailCanvas.state==11){
-        g.drawImage(this.labelImage,(AppContext.screenWidth-this.pageImage.getWidth())/2+60+(180-this.labelImage.getWidth()),0-(Level.currentPage-1)*50,0);
+        g.drawImage(this.labelImage,(SplashCanvas.screenWidth-this.pageImage.getWidth())/2+60+(180-this.labelImage.getWidth()),0-(Level.currentPage-1)*50,0);
   
         }
         return;
@@ -377,32 +377,32 @@ public final class BalloonFactory extends Canvas implements Runnable
     
     
     private void drawStyle2(final Graphics g) {
-        g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight - 20);
-        g.drawImage(this.pageImage, (AppContext.screenWidth - this.pageImage.getWidth()) / 2, 0, 0);
+        g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
+        g.drawImage(this.pageImage, (SplashCanvas.screenWidth - this.pageImage.getWidth()) / 2, 0, 0);
         // On screens taller than 480 the text height follows the page image, not the screen. This
         // is set before drawText runs in the same paint.
-        if (AppContext.screenHeight > 480) {
-            g.drawImage(ResourceLoader.backgroundImages[4], (AppContext.screenWidth
+        if (SplashCanvas.screenHeight > 480) {
+            g.drawImage(ResourceLoader.backgroundImages[4], (SplashCanvas.screenWidth
                 - this.pageImage.getWidth()) / 2 - 60, 439, 0);
             g.drawImage(ResourceLoader.backgroundImages[5],
-                (AppContext.screenWidth - this.pageImage.getWidth()) / 2 - 60 + 240, 439, 0);
+                (SplashCanvas.screenWidth - this.pageImage.getWidth()) / 2 - 60 + 240, 439, 0);
             this.contentHeight = this.pageImage.getHeight() - this.itemOffsetY - this.bottomPad;
         }
-        g.setClip((AppContext.screenWidth - this.pageImage.getWidth()) / 2 + 40, 25, 260, 28);
+        g.setClip((SplashCanvas.screenWidth - this.pageImage.getWidth()) / 2 + 40, 25, 260, 28);
         
         if(ThumbnailCanvas.state==1 | ThumbnailCanvas.state==5){
-        g.drawImage(this.labelImage,(AppContext.screenWidth-this.pageImage.getWidth())/2+40+(260-this.labelImage.getWidth()),10-(Level.subPage-1)*40,0);
+        g.drawImage(this.labelImage,(SplashCanvas.screenWidth-this.pageImage.getWidth())/2+40+(260-this.labelImage.getWidth()),10-(Level.subPage-1)*40,0);
         
         }else if(ThumbnailCanvas.state==11){
-        g.drawImage(this.labelImage,(AppContext.screenWidth-this.pageImage.getWidth())/2+70+(260-this.labelImage.getWidth()),10-(Level.currentPage-1)*50,0);
+        g.drawImage(this.labelImage,(SplashCanvas.screenWidth-this.pageImage.getWidth())/2+70+(260-this.labelImage.getWidth()),10-(Level.currentPage-1)*50,0);
         }
     }
 
     private void drawStyle3(final Graphics g) {
         // Layout for mode 4, built from a 2x3 grid of 240 px wide tiles. A 640 high screen shifts
         // everything 100 px higher than other heights do.
-        if (AppContext.screenHeight == 640) {
-          g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight - 20);
+        if (SplashCanvas.screenHeight == 640) {
+          g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
           g.drawImage(ResourceLoader.backgroundImages[0], 0, -100, 0);
           g.drawImage(ResourceLoader.backgroundImages[1], 240, -100, 0);
           g.drawImage(ResourceLoader.backgroundImages[2], 0, 220, 0);
@@ -425,7 +425,7 @@ public final class BalloonFactory extends Canvas implements Runnable
         }
             
         } else {
-          g.setClip(0, 0, AppContext.screenWidth, AppContext.screenHeight - 20);
+          g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
           g.drawImage(ResourceLoader.backgroundImages[0], 0, 0, 0);
           g.drawImage(ResourceLoader.backgroundImages[1], 240, 0, 0);
           g.drawImage(ResourceLoader.backgroundImages[2], 0, 320, 0);
@@ -465,7 +465,7 @@ public final class BalloonFactory extends Canvas implements Runnable
             System.gc();
             final ImageSetLoader imgIdx = new ImageSetLoader();
             final ImageEntry[] imgIdx2 = imgIdx.loadImages(this.romData,
-               "/x/" + ThumbnailCanvas.state + "/" + "p");this.font.imageEntries= imgIdx2;
+               "/x/" + ThumbnailCanvas.state + "/" + "p");this.font.images= imgIdx2;
 
           } catch(final Exception e) {
           }
@@ -596,8 +596,8 @@ public final class BalloonFactory extends Canvas implements Runnable
      * Sets the number for the dial screen only in states 5 and 10.
      */
     private static void callPhone() {
-      if(ThumbnailCanvas.state==5){DialMenuCanvas.dialNumber = "02100000001";AppContext.host.showCall();}
-        else if(ThumbnailCanvas.state ==10){DialMenuCanvas.dialNumber = "02100002";AppContext.host.showCall();}
+      if(ThumbnailCanvas.state==5){DialMenuCanvas.DIAL_NUMBER = "02100000001";SplashCanvas.host.showCall();}
+        else if(ThumbnailCanvas.state ==10){DialMenuCanvas.DIAL_NUMBER = "02100002";SplashCanvas.host.showCall();}
     }
 
     /**
@@ -619,12 +619,12 @@ public final class BalloonFactory extends Canvas implements Runnable
             System.gc();
             // The destination depends on state. Any state other than 11, 6 or 10 restores the
             // subpage saved at construction.
-            if(ThumbnailCanvas.state==11){AppContext.host.showSubMenu1();}
-            else if(ThumbnailCanvas.state==6|ThumbnailCanvas.state==10){AppContext.host.showMainMenu();}
+            if(ThumbnailCanvas.state==11){SplashCanvas.host.showSubMenu1();}
+            else if(ThumbnailCanvas.state==6|ThumbnailCanvas.state==10){SplashCanvas.host.showMainMenu();}
             else{
             this.pageImage = null;
             Level.subPage = this.savedPage;
-            AppContext.host.showSubMenu2();}
+            SplashCanvas.host.showSubMenu2();}
         } else {
             this.dialogOpen = this.helpShown = false; 
             this.repaint();
@@ -645,7 +645,7 @@ public final class BalloonFactory extends Canvas implements Runnable
             this.scrollState = null;
             this.font = null;
             System.gc();
-            AppContext.host.showmemberBox();
+            SplashCanvas.host.showmemberBox();
             
        }else{    
         try
@@ -729,8 +729,8 @@ public final class BalloonFactory extends Canvas implements Runnable
                       this.repaint();
                       return;
                     }
-                    else if(x>(AppContext.screenWidth-this.images[3].getWidth())/2 & x < (AppContext.screenWidth-this.images[3].getWidth())/2+220 ){
-                      if (x<(AppContext.screenWidth-this.images[3].getWidth())/2+95)
+                    else if(x>(SplashCanvas.screenWidth-this.images[3].getWidth())/2 & x < (SplashCanvas.screenWidth-this.images[3].getWidth())/2+220 ){
+                      if (x<(SplashCanvas.screenWidth-this.images[3].getWidth())/2+95)
                       {
                         if(y<70)
                         {
@@ -771,22 +771,22 @@ public final class BalloonFactory extends Canvas implements Runnable
                     if (y > this.getHeight() - 29)//Bottom bar pressed
                     {
                       if((ThumbnailCanvas.state == 5 | ThumbnailCanvas.state == 10) & 
-                                  ( x > (AppContext.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2-5 &
-                                  x < (AppContext.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2 + ResourceLoader.buttonImages[2].getWidth()+5 ))
+                                  ( x > (SplashCanvas.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2-5 &
+                                  x < (SplashCanvas.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2 + ResourceLoader.buttonImages[2].getWidth()+5 ))
                         {
                         
                         this.callPhone();
                         return;
                         } 
                         if(x < ResourceLoader.buttonImages[1].getWidth() + 10 ){this.keyPressed(-6);return;}//F1 Command
-                        if(x > AppContext.screenWidth - this.images[1].getWidth() - 10){this.keyPressed(-7);return;}//F2 Command
+                        if(x > SplashCanvas.screenWidth - this.images[1].getWidth() - 10){this.keyPressed(-7);return;}//F2 Command
                         return;
                     }
                     
                     
                     // A touch on the 114 px wide centred tab at the top opens the dialog, loads
                     // its marker image and starts the slide.
-                    if (y < 28 & ( x > (AppContext.screenWidth-115) / 2 & x < (AppContext.screenWidth-115) / 2+114 )) {
+                    if (y < 28 & ( x > (SplashCanvas.screenWidth-115) / 2 & x < (SplashCanvas.screenWidth-115) / 2+114 )) {
                         this.dialogOpen = true;
                           try
                             {

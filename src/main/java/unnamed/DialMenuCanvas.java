@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Menu screen that scrolls through a list image in 40-pixel rows and dials the number of the
- * chosen row. Rows start at 1 in Level.currentLevel, and atTopLevel tells the top list from the
+ * chosen row. Rows start at 1 in Level.currentPage, and atTopLevel tells the top list from the
  * sub list.
  */
 public final class DialMenuCanvas extends Canvas implements Runnable {
@@ -61,14 +61,14 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         }
 
         //////// Setting Total Level /////////
-        Level.levelCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+        Level.pageCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
 
         //////// Setting Scroll Resources /////////
-        stepSize = (short) (200 / Level.levelCount);
+        stepSize = (short) (200 / Level.pageCount);
         // The thumb takes the rounding remainder so that it ends flush with the 200-pixel track.
         // With 12 rows, step = 16 and thumb = 16 + (200 - 192) = 24.
-        thumbHeight = (short) (stepSize + (200 - (stepSize * Level.levelCount)));
-        Level.currentLevel = 1; // Select the first menu.
+        thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
+        Level.currentPage = 1; // Select the first menu.
     }
 
     // Method used for Drawing Components of this Screen
@@ -185,7 +185,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
     }
     // Method used for Downward Movement of Main Menu
     private void scrollDown() {
-        if (Level.currentLevel < Level.levelCount) {
+        if (Level.currentPage < Level.pageCount) {
             // The highlight moves down while it stays clear of the bottom 80 pixels. After that
             // the list image scrolls up instead, so the highlight keeps its place on screen.
             if ((imageY + 35) <= (getHeight() - 80)) {
@@ -194,13 +194,13 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             else {
                 titleY -= 40;
             }
-            Level.currentLevel++;
+            Level.currentPage++;
             scrollOffset += stepSize;
         }
         else {
             // Moving down past the last row wraps to the first row and resets every position to
             // its starting value.
-            Level.currentLevel = 1;
+            Level.currentPage = 1;
             scrollOffset = 0;
             imageY = 8;
             titleY = 5;
@@ -209,60 +209,60 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
 
     // Method used for Upward Movement of Main Menu
     private void scrollUp() {
-        if (Level.currentLevel > 1) {
+        if (Level.currentPage > 1) {
             if ((imageY - 35) >= 5) {
                 imageY -= 40;
             }
             else {
                 titleY += 40;
             }
-            Level.currentLevel--;
+            Level.currentPage--;
             scrollOffset -= stepSize;
         }
         else {
             // Moving up from row 1 wraps to the last row. The highlight first steps down as far as
             // the screen allows, then the title is shifted so that the last row sits under it.
-            while (((imageY + 50) <= (getHeight() - 80)) & (Level.currentLevel < Level.levelCount)) {
+            while (((imageY + 50) <= (getHeight() - 80)) & (Level.currentPage < Level.pageCount)) {
                 imageY += 40;
-                Level.currentLevel++;
+                Level.currentPage++;
             }
             titleY -= (menuImages[0].getHeight() + 5) - (imageY + 37);
-            Level.currentLevel = Level.levelCount;
+            Level.currentPage = Level.pageCount;
             // This adds to the offset rather than setting it. It relies on scrollOffset being 0 at
             // row 1, giving (rows - 1) * step.
-            scrollOffset += (stepSize * (Level.levelCount - 1));
+            scrollOffset += (stepSize * (Level.pageCount - 1));
         }
     }
 
     // Method used for Invocation of Selected Item.
     private void selectItem() {
         if (atTopLevel) {
-            switch (Level.currentLevel) {
+            switch (Level.currentPage) {
             case 1:
                 //////////// First Sub Menu class Image Selected. ///////////
                 try {
                     // Only top row 1 opens a sub list. Its image name adds the frame character for
                     // that row, which here is always index 1.
-                    menuImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentLevel]);
-                    menuImages[1] = Image.createImage("/n/s" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentLevel]+"t");
+                    menuImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentPage]);
+                    menuImages[1] = Image.createImage("/n/s" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentPage]+"t");
                 }
                 catch (IOException io) {
                     System.out.println(" *** Image File -Sub Menu2- not Found");
                 }
 
                 //////// Setting Total Level /////////
-                Level.levelCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+                Level.pageCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
 
                 //////// Setting Scroll Resources /////////
-                stepSize = (short) (200 / Level.levelCount);
-                thumbHeight = (short) (stepSize + (200 - (stepSize * Level.levelCount)));
+                stepSize = (short) (200 / Level.pageCount);
+                thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
 
                 //////// Saving Image ///////////////////
                 savedY = imageY;
                 savedTitleY = titleY;
 
                 //////// Saving Previous Index ///////////////////
-                savedIndex = Level.currentLevel;
+                savedIndex = Level.currentPage;
                 savedOffset = scrollOffset;
                 imageY = 8;
                 titleY = 5;
@@ -271,7 +271,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
                 atTopLevel = false;
 
                 //////// Setting Offset. //////////////////////
-                Level.currentLevel = 1;
+                Level.currentPage = 1;
                 scrollOffset = 0;
                 break;
             case 2:
@@ -289,7 +289,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             case 14: //////////// Dial the number of the selected item. ///////////
                 // Top rows 2 to 14 map onto phoneNumbers[1] entries 0 to 12. If the image has more
                 // than 14 rows, those rows do nothing.
-                DIAL_NUMBER = phoneNumbers[1][Level.currentLevel-2];
+                DIAL_NUMBER = phoneNumbers[1][Level.currentPage-2];
                 SplashCanvas.host.showCall();
                 return; 
             }
@@ -297,7 +297,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         else {   //////////// Second Sub Menu Class Image Selected. ///////////
             // savedIndex is always 1 here, so this reads phoneNumbers[0]. A sub list taller than
             // 10 rows would index past its end.
-            DIAL_NUMBER = phoneNumbers[savedIndex-1][Level.currentLevel-1];
+            DIAL_NUMBER = phoneNumbers[savedIndex-1][Level.currentPage-1];
             SplashCanvas.host.showCall();
         }
     }
@@ -317,7 +317,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             phoneNumbers = null;
             imageY = 8;
             titleY = 5;
-            Level.currentLevel = 1;
+            Level.currentPage = 1;
             SplashCanvas.host.showMainMenu();
         }
         else {   //////////// Root Sub Menu Class Image Selected. ///////////
@@ -330,16 +330,16 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             }
 
             //////// Setting Total Level /////////
-            Level.levelCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+            Level.pageCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
 
             //////// Setting Scroll Resources /////////
-            stepSize = (short) (200 / Level.levelCount);
-            thumbHeight = (short) (stepSize + (200 - (stepSize * Level.levelCount)));
+            stepSize = (short) (200 / Level.pageCount);
+            thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
 
             //////// Retrieving Previous Image Position ///////////////////
             imageY = savedY;
             titleY = savedTitleY;
-            Level.currentLevel = savedIndex;
+            Level.currentPage = savedIndex;
             scrollOffset = savedOffset;
             atTopLevel = true;
         }
@@ -402,15 +402,15 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
 
                     // Tapping the row that is already highlighted activates it, by the same path
                     // as pressing FIRE.
-                    if (Level.currentLevel == selectedIndex) {
-                           Level.currentLevel = selectedIndex;
+                    if (Level.currentPage == selectedIndex) {
+                           Level.currentPage = selectedIndex;
                            keyPressed(-5);
                        }
                     else {
-                       Level.currentLevel = selectedIndex;
+                       Level.currentPage = selectedIndex;
                        // The highlight is placed level with the tapped row, 5 pixels below that
                        // row's top edge.
-                       imageY = (short) (((Level.currentLevel - 1) * 40) + titleY + 5);
+                       imageY = (short) (((Level.currentPage - 1) * 40) + titleY + 5);
                        repaint();
                     }
                 }

@@ -73,8 +73,8 @@ public final class DistanceCanvas extends Canvas implements Runnable
     System.gc();
     try
     {
-      this.rulerImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[5] + SplashCanvas.frameChars[Level.frameIndex] + "h");
-      this.rulerImages[1] = Image.createImage("/n/m" + SplashCanvas.frameChars[5] + SplashCanvas.frameChars[Level.frameIndex] + "v");
+      this.rulerImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[5] + SplashCanvas.frameChars[Level.currentPage] + "h");
+      this.rulerImages[1] = Image.createImage("/n/m" + SplashCanvas.frameChars[5] + SplashCanvas.frameChars[Level.currentPage] + "v");
       this.decorImages[0] = Image.createImage("/n/cs");
       this.decorImages[1] = Image.createImage("/n/cn");
       this.cornerImage = Image.createImage("/n/mic" + SplashCanvas.frameChars[3]);
@@ -88,7 +88,7 @@ public final class DistanceCanvas extends Canvas implements Runnable
     // also the upper bound for both choiceRow and rowHeaderX, and must not exceed the 33 rows of
     // distanceTable. If the image load above failed, this line throws NullPointerException because
     // rulerImages[0] is still null.
-    Level.rowCount = (short)(this.rulerImages[0].getHeight() / 40);
+    Level.pageCount = (short)(this.rulerImages[0].getHeight() / 40);
   }
 
   private void setup()
@@ -97,10 +97,10 @@ public final class DistanceCanvas extends Canvas implements Runnable
     this.rulerColumnStartX = (short)(SplashCanvas.screenWidth - 128);//x cordinet tabdeel
     // The scroll thumb track is 160 pixels long and divided into rowCount + 1 steps; for example,
     // with rowCount 33 the step is 160 / 34 = 4.
-    this.offy1 = (short)(160 / (Level.rowCount + 1));
+    this.offy1 = (short)(160 / (Level.pageCount + 1));
     // The thumb length is one step plus the remainder of the integer division, so thumb plus
     // travel fills exactly 160; with rowCount 33 the thumb is 4 + (160 - 136) = 28.
-    this.pointer6 = (short)(this.offy1 + (160 - this.offy1 * (Level.rowCount + 1)));
+    this.pointer6 = (short)(this.offy1 + (160 - this.offy1 * (Level.pageCount + 1)));
   }
 
   public final void paint(Graphics paramGraphics)
@@ -210,7 +210,7 @@ public final class DistanceCanvas extends Canvas implements Runnable
   }
 
   private void moveDown() {
-    if (this.choiceRow < Level.rowCount) {
+    if (this.choiceRow < Level.pageCount) {
       // The highlight moves within the visible area until it would pass screenHeight - 140; after
       // that the ruler scrolls up under a fixed highlight.
       if (this.headerRow + 40 <= 
@@ -242,7 +242,7 @@ public final class DistanceCanvas extends Canvas implements Runnable
     // Moving up from the first entry wraps to the last: the highlight first slides down as far as
     // the screen allows, then the ruler scrolls for the rest.
     while ((this.headerRow + 40 <= 
-      SplashCanvas.screenHeight - 140 & this.choiceRow < Level.rowCount))
+      SplashCanvas.screenHeight - 140 & this.choiceRow < Level.pageCount))
     {
       this.headerRow = (short)(this.headerRow + 40);
       this.choiceRow = (short)(this.choiceRow + 1);
@@ -250,13 +250,13 @@ public final class DistanceCanvas extends Canvas implements Runnable
     // After wrapping to the last entry, the vertical ruler is shifted up so its bottom, plus 8
     // pixels of margin, lines up just below the highlighted row.
     this.rulerRow = (short)(this.rulerRow - (this.rulerImages[0].getHeight() + 8 - (this.headerRow + 40)));
-    this.choiceRow = Level.rowCount;
+    this.choiceRow = Level.pageCount;
     // This puts the thumb at the far end of the 160-pixel track, matching the pinned position set
     // in pointerReleased.
     this.rulerColumn = (short)(160 - this.pointer6);
   }
 
-  private void moveLeft() { if (this.rowHeaderX < Level.rowCount) {
+  private void moveLeft() { if (this.rowHeaderX < Level.pageCount) {
       // The column highlight slides left until it reaches 80 pixels, then the horizontal ruler
       // scrolls right instead.
       if (this.rulerColumnStartX + 40 > 80)
@@ -288,13 +288,13 @@ public final class DistanceCanvas extends Canvas implements Runnable
     }
     // Moving right from the first column wraps to the last, stepping the highlight left while it
     // stays at least 40 pixels from the edge.
-    while ((this.rulerColumnStartX - 40 >= 40 & this.rowHeaderX < Level.rowCount))
+    while ((this.rulerColumnStartX - 40 >= 40 & this.rowHeaderX < Level.pageCount))
     {
       this.rulerColumnStartX = (short)(this.rulerColumnStartX - 40);
       this.rowHeaderX = (short)(this.rowHeaderX + 1);
     }
     this.headerStartX = (short)(this.rulerColumnStartX + 4);
-    this.rowHeaderX = Level.rowCount;
+    this.rowHeaderX = Level.pageCount;
     // A fixed value marks the horizontal thumb as pinned at its far end; pointerReleased uses the
     // same value.
     this.pointer1 = -135;

@@ -305,7 +305,7 @@ public final class EmailEntryCanvas extends Canvas {
      */
     private static void goNext() {
         if (ThumbnailCanvas.state == 6) {
-            Level.mode = 1;
+            Level.subPage = 1;
 
             SplashCanvas.host.showTextPage();
         } else {

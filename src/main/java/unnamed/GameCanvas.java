@@ -177,7 +177,7 @@ public final class GameCanvas extends Canvas {
 		images[0] = null;
 		images[1] = null;
 		images[2] = null;
-		SplashCanvas.mainMenu.showMainMenu();
+		SplashCanvas.host.showMainMenu();
 	}
 
 	public final void pointerPressed(int x, int y) {

@@ -38,7 +38,7 @@ public final class ImageSetLoader
 		    		// next character.
 		    		i++;
 		    	    ImageTag image = new ImageTag(fileNameBuffer);
-		    		fileNames.addElement(image.fileName);
+		    		fileNames.addElement(image.titleText);
 		    		fileNameBuffer = new StringBuffer();
 		    	}
 		    }

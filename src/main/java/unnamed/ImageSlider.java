@@ -24,7 +24,7 @@ public final class ImageSlider extends Canvas implements Runnable {
     public ImageSlider() {
         System.gc();
         try {
-            ImageStore.buttonImages[1] = Image.createImage("/n/bk");
+            ResourceLoader.buttonImages[1] = Image.createImage("/n/bk");
             barImages[0] = Image.createImage("/n/gnu");
             barImages[1] = Image.createImage("/n/bgp");
             barImages[2] = Image.createImage("/n/nxgp");
@@ -46,10 +46,10 @@ public final class ImageSlider extends Canvas implements Runnable {
         // scrollX is a field shared by this loop, exitToMenu and the animation thread, so its
         // value is never kept between uses.
         for (scrollX = 0; scrollX < SplashCanvas.screenWidth; scrollX += 60) {
-            g.drawImage(ImageStore.buttonImages[0], scrollX, SplashCanvas.screenHeight - 20, 0);
+            g.drawImage(ResourceLoader.buttonImages[0], scrollX, SplashCanvas.screenHeight - 20, 0);
         }
 
-        g.drawImage(ImageStore.buttonImages[1], 2, getHeight() - 19, 0);
+        g.drawImage(ResourceLoader.buttonImages[1], 2, getHeight() - 19, 0);
     }
 
     public void paint(Graphics g) {
@@ -98,21 +98,21 @@ public final class ImageSlider extends Canvas implements Runnable {
 
     private static void drawLargeBackdrop(Graphics g) {
         g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
-        g.drawImage(ImageStore.backgroundImages[0], 0, 0, 0);
-        g.drawImage(ImageStore.backgroundImages[1], 240, 0, 0);
-        g.drawImage(ImageStore.backgroundImages[2], 0, 320, 0);
-        g.drawImage(ImageStore.backgroundImages[3], 240, 320, 0);
+        g.drawImage(ResourceLoader.backgroundImages[0], 0, 0, 0);
+        g.drawImage(ResourceLoader.backgroundImages[1], 240, 0, 0);
+        g.drawImage(ResourceLoader.backgroundImages[2], 0, 320, 0);
+        g.drawImage(ResourceLoader.backgroundImages[3], 240, 320, 0);
         if (SplashCanvas.screenHeight > 640) {
-            g.drawImage(ImageStore.backgroundImages[4], 0, 640, 0);
-            g.drawImage(ImageStore.backgroundImages[5], 240, 640, 0);
+            g.drawImage(ResourceLoader.backgroundImages[4], 0, 640, 0);
+            g.drawImage(ResourceLoader.backgroundImages[5], 240, 640, 0);
         }
     }
 
     private static void drawSmallBackdrop(Graphics g) {
         g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 20);
-        g.drawImage(ImageStore.backgroundImages[0], 0, 0, 0);
+        g.drawImage(ResourceLoader.backgroundImages[0], 0, 0, 0);
         if (SplashCanvas.screenHeight > 320) {
-            g.drawImage(ImageStore.backgroundImages[1], 0, 320, 0);
+            g.drawImage(ResourceLoader.backgroundImages[1], 0, 320, 0);
         }
     }
 
@@ -267,7 +267,7 @@ public final class ImageSlider extends Canvas implements Runnable {
 
     public void pointerPressed(int x, int y) {
         if (!closing) {
-            if (y > getHeight() - 29 & x < ImageStore.buttonImages[1].getWidth() + 5) {
+            if (y > getHeight() - 29 & x < ResourceLoader.buttonImages[1].getWidth() + 5) {
                 exitToMenu();
                 return;
             }

@@ -68,7 +68,7 @@ public final class PersianTextInput {
      * Failed image loads are only printed, which leaves null slots that drawPanel later draws.
      */
     public PersianTextInput() {
-        font = FontCache.load("/Font/font");
+        font = FontCache.getFont("/Font/font");
         try {
             images[0] = Image.createImage("/n/y0");
             images[1] = Image.createImage("/n/ys");
@@ -95,7 +95,7 @@ public final class PersianTextInput {
             } else {
                 title = ArabicShaper.shapeText("حالت کی برد : سونی اریکسون");
             }
-            balloon = font.createLines(title);
+            balloon = font.layout(title);
             balloon.wrap(panelRight, panelRight - 15, 5, 8);
             balloon.draw(SplashCanvas.screenWidth - 15, 3, g);
         }
@@ -107,7 +107,7 @@ public final class PersianTextInput {
         // The prompt is drawn before the typed text because its totalHeight sets textY, where the
         // typed text starts.
         title = ArabicShaper.shapeText("با پیشنهادات و انتقادات سازنده خود، مارا در بهتر شناساندن این دیار کهن یاری کنید :");
-        balloon = font.createLines(title);
+        balloon = font.layout(title);
         balloon.wrap(panelRight, panelRight - 15, 5, 8);
         balloon.draw(panelRight - 5, panelLeft + 5, g);
         g.setColor(0, 0, 0);
@@ -116,7 +116,7 @@ public final class PersianTextInput {
         // Shaping runs on a copy, so typedText keeps the raw characters that handleKey edits one
         // by one.
         title = ArabicShaper.shapeText(typedText);
-        balloon = font.createLines(title);
+        balloon = font.layout(title);
         balloon.wrap(panelRight, panelRight - 15, 5, 8);
         balloon.draw(panelRight - 5, panelLeft + textY, g);
 
@@ -145,7 +145,7 @@ public final class PersianTextInput {
             g.setColor(220, 220, 220);
             g.fillRoundRect(0, SplashCanvas.screenHeight - 21, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 2, 20, 20);
 
-            g.drawImage(ImageStore.buttonImages[1], 2, SplashCanvas.screenHeight - 19, 0);
+            g.drawImage(ResourceLoader.buttonImages[1], 2, SplashCanvas.screenHeight - 19, 0);
         }
     }
 

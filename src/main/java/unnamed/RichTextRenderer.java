@@ -183,11 +183,11 @@ public final class RichTextRenderer {
 			StringBuffer fileName = readUntil(charIndex, '\u00e7');
 			charIndex += fileName.length() + 1;
 			ImageTag iTag = new ImageTag(fileName);
-			if (iTag.align.length() == 0) {
-				iTag.align = "M";
+			if (iTag.authorText.length() == 0) {
+				iTag.authorText = "M";
 			}
-			currentImage = findImage(iTag.file);
-			switch (iTag.align.charAt(0)) {
+			currentImage = findImage(iTag.titleText);
+			switch (iTag.authorText.charAt(0)) {
 				case 'L':
 					x = clipX + 1;
 					break;

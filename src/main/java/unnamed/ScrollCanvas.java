@@ -219,6 +219,10 @@ public final class ScrollCanvas extends Canvas implements Runnable {
             this.exitToMenu();
         }
 
+        if (gameAction == 8) {
+            SplashCanvas.host.showMap1(this.cellWidth, this.cellX, this.scrollX, this.scrollY, this.cellY);
+        }
+
         this.repaint();
     }
 

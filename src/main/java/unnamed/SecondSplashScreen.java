@@ -36,13 +36,13 @@ public final class SecondSplashScreen extends Canvas{
         this.stage= 1; //Stage of animation
         this.rowIndex= 2;
         this.secondIndex= 21;
-        AppContext.host= host;
+        SplashCanvas.host= host;
     }
     
     public final void paint(final Graphics g){
         System.gc();
         if (this.firstPaint){
-            if (AppContext.layoutMode <= 2)
+            if (SplashCanvas.layoutMode <= 2)
                 this.imageGroup= 1;
             else
                 this.imageGroup= 2;
@@ -57,21 +57,21 @@ public final class SecondSplashScreen extends Canvas{
 
             //Clear background
             g.setColor(255, 255, 255);
-            g.fillRect(0,0, AppContext.screenWidth, AppContext.screenHeight);
+            g.fillRect(0,0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
 
             this.firstPaint= false;
             try{
-                this.images[0] = Image.createImage("/sl/b/" + AppContext.frameChars[this.imageGroup] +
-                    AppContext.frameChars[this.varianet] + AppContext.frameChars[this.rowIndex]);
+                this.images[0] = Image.createImage("/sl/b/" + SplashCanvas.frameChars[this.imageGroup] +
+                    SplashCanvas.frameChars[this.varianet] + SplashCanvas.frameChars[this.rowIndex]);
               } catch(IOException e){
                   System.out.println(" *** Image File -imge shomal text- not Found");
               }
-            this.centerX= (short)((AppContext.screenWidth- this.images[0].getWidth())/2); //Center of Screen (Horizontal)
+            this.centerX= (short)((SplashCanvas.screenWidth- this.images[0].getWidth())/2); //Center of Screen (Horizontal)
             this.lineHeight= (short)(this.images[0].getHeight()*2); //Image Height*2
             // The strips span 20 image heights, centred. Example: 10 px strips on a 320 high
             // screen give startY 60 and endY 260; startY then moves down by one strip height to
             // 70.
-            this.startY= (short)((AppContext.screenHeight- (this.images[0].getHeight()*20))/2); //Top of the centered block
+            this.startY= (short)((SplashCanvas.screenHeight- (this.images[0].getHeight()*20))/2); //Top of the centered block
             this.endY= (short)(this.startY + this. images[0].getHeight()*20); //Bottom of the centered block
             this.startY+= this.lineHeight/2;
             
@@ -83,10 +83,10 @@ public final class SecondSplashScreen extends Canvas{
                 // ten frames.
                 this.secondIndex-= 2;
                 try{
-                    this.images[0] = Image.createImage("/sl/b/" + AppContext.frameChars[this.imageGroup] +
-                        AppContext.frameChars[this.varianet] + AppContext.frameChars[this.rowIndex]);
-                    this.images[1] = Image.createImage("/sl/b/" + AppContext.frameChars[this.imageGroup] +
-                        AppContext.frameChars[this.varianet] + AppContext.frameChars[this.secondIndex]);
+                    this.images[0] = Image.createImage("/sl/b/" + SplashCanvas.frameChars[this.imageGroup] +
+                        SplashCanvas.frameChars[this.varianet] + SplashCanvas.frameChars[this.rowIndex]);
+                    this.images[1] = Image.createImage("/sl/b/" + SplashCanvas.frameChars[this.imageGroup] +
+                        SplashCanvas.frameChars[this.varianet] + SplashCanvas.frameChars[this.secondIndex]);
                 } catch(IOException e){
                     System.out.println(" *** Image File -imge shomal text- not Found");
                 }
@@ -114,12 +114,12 @@ public final class SecondSplashScreen extends Canvas{
                 // resource loading starts.
                 if(ThumbnailCanvas.state == 12){
                     ThumbnailCanvas.state= 1;
-                    AppContext.host.exit();
+                    SplashCanvas.host.exit();
                 } else
                 {
                     images[0]= null;
                     images[1]= null;
-                    AppContext.host.showGcClass();
+                    SplashCanvas.host.showGcClass();
                     new ResourceLoader().start();
                 }
                 ++this.stage;

@@ -389,7 +389,7 @@ public final class ThumbnailCanvas extends Canvas
       SplashCanvas.host.showGaleri(); break;
     case 6: 
     case 10: 
-      Level.stage = 1;Level.round = 1;
+      Level.currentPage = 1;Level.subPage = 1;
       // Level is reset to stage 1, round 1 before loading starts on a separate thread.
       SplashCanvas.host.showGcClass();new LoadThread().start(); break;
     case 7: 
