@@ -33,6 +33,8 @@ public final class SplashCanvas extends Canvas
     	frameIndex = 1;
     	needsLayout = true;
     	this.host = host;
+    	// Full screen before the width is read, so the pictures chosen below match the screen.
+    	setFullScreenMode(true);
         try
         {
             images[0] = Image.createImage("/sl/d/bgu");
