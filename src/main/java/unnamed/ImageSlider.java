@@ -227,7 +227,7 @@ public final class ImageSlider extends Canvas implements Runnable {
     public void run() {
         if (lastAction == Canvas.LEFT) {
             scrollX = targetX;
-            while (scrollX >= ((SplashCanvas.screenWidth - pageImages[0].getWidth()) / 2)) {
+            while (scrollX > ((SplashCanvas.screenWidth - pageImages[0].getWidth()) / 2)) {
                 imageX -= 10;
                 prevX -= 10;
                 try {
@@ -245,7 +245,7 @@ public final class ImageSlider extends Canvas implements Runnable {
         }
         if (lastAction == Canvas.RIGHT) {
             scrollX = targetX;
-            while (scrollX <= ((SplashCanvas.screenWidth - pageImages[0].getWidth()) / 2)) {
+            while (scrollX < ((SplashCanvas.screenWidth - pageImages[0].getWidth()) / 2)) {
                 imageX += 10;
                 prevX += 10;
                 try {

@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+
+/** Job 9: the distance between two of 33 cities, at 240x320. */
+public class DistanceTest {
+
+    private static int shown(DistanceCanvas d) {
+        frame();
+        return d.distanceTable[d.rowHeaderX - 1][d.choiceRow - 1];
+    }
+
+    @Test
+    public void arrowsAndTapsPickTwoCitiesAndTheTableGivesTheirDistance() {
+        startToMenu(240, 320);
+        open(3);
+        DistanceCanvas d = (DistanceCanvas) waitFor(DistanceCanvas.class);
+        assertEquals(33, Level.pageCount);
+        tap(230, 4 + 160 + 10);
+        assertEquals("40 px rows on the vertical ruler", 5, d.choiceRow);
+        tap(50, 270);
+        assertEquals("columns counted from the horizontal ruler's right end", 3, d.rowHeaderX);
+        assertEquals("the 3rd and the 5th city", 1030, shown(d));
+
+        key(UP);
+        key(UP);
+        key(LEFT);
+        key(LEFT);
+        assertEquals(3, d.choiceRow);
+        assertEquals(5, d.rowHeaderX);
+        assertEquals(1030, shown(d));
+        key(RIGHT);
+        assertEquals(4, d.rowHeaderX);
+        assertEquals(527, shown(d));
+
+        key(UP);
+        key(UP);
+        key(UP);
+        assertEquals("up from the first city wraps to the last", 33, d.choiceRow);
+        key(DOWN);
+        assertEquals("down from the last wraps to the first", 1, d.choiceRow);
+        key(SOFT1);
+        waitFor(ThumbnailCanvas.class);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static unnamed.Phone.*;
+
+import org.junit.Test;
+
+/** Job 10: the gallery of 15 pictures, at 240x320. */
+public class GalleryTest {
+
+    @Test
+    public void keysAndSwipesSlideThroughFifteenPages() {
+        startToMenu(240, 320);
+        open(4);
+        ImageSlider gallery = (ImageSlider) waitFor(ImageSlider.class);
+        frame();
+        key(LEFT);
+        assertEquals(2, gallery.page);
+        until(() -> gallery.imageX == 20, "the new page to slide to the centre");
+        drag(50, 150, 150, 150, 4);
+        assertEquals("a swipe to the right goes back", 1, gallery.page);
+        until(() -> gallery.imageX == 20, "the page to slide back to the centre");
+        drag(150, 150, 50, 150, 4);
+        assertEquals("a swipe to the left goes on", 2, gallery.page);
+        for (int i = 0; i < 14; i++) {
+            key(LEFT);
+            pause(100);
+        }
+        assertEquals("the last page stays", 15, gallery.page);
+        key(SOFT1);
+        waitFor(ThumbnailCanvas.class);
+    }
+}
