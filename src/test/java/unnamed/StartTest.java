@@ -22,6 +22,8 @@ public class StartTest {
         assertEquals(2, SplashCanvas.layoutMode);
         waitFor(EmailEntryCanvas.class);
         assertFalse("the loading animation stops", GcScreen.running);
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ResourceLoader),
+                "the loader to close the record store");
 
         RecordStore flag = RecordStore.openRecordStore("rms2", false);
         assertEquals(1, flag.getNumRecords());
