@@ -216,12 +216,6 @@ public final class Phone {
         return n;
     }
 
-    public static int pixel(Image img, int x, int y) {
-        int[] rgb = new int[1];
-        img.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
-    }
-
     public static void pause(long ms) {
         try {
             Thread.sleep(ms);
