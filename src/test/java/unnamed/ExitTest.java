@@ -17,8 +17,9 @@ public class ExitTest {
         key(SELECT);
         until(Phone::ended, "the MIDlet to end");
 
-        restart(240, 320);
-        startToMenu(240, 320);
+        fresh(240, 320);
+        key(SOFT1);
+        waitFor(ThumbnailCanvas.class);
         key(SOFT2);
         waitFor(SecondSplashScreen.class);
         pause(300);

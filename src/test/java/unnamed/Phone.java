@@ -79,18 +79,12 @@ public final class Phone {
     }
 
     /**
-     * Starts the emulator if it is not running and goes to a fresh main menu: through the start
-     * screens, leaving the membership screen of a first run by its back key.
+     * Goes to a fresh main menu; a first start goes through the start screens and leaves the
+     * membership screen of the first run by its back key.
      */
     public static ThumbnailCanvas startToMenu(int w, int h) {
         if (!started) {
-            start(w, h);
-        }
-        if (current() instanceof SplashCanvas) {
-            key(SELECT);
-            waitFor(SecondSplashScreen.class);
-            key(SELECT);
-            if (waitForAny(EmailEntryCanvas.class, ThumbnailCanvas.class) instanceof EmailEntryCanvas) {
+            if (fresh(w, h) instanceof EmailEntryCanvas) {
                 key(SOFT1);
             }
         } else {
