@@ -55,7 +55,7 @@ public final class Phone {
     }
 
     /** Starts the MIDlet anew in a fresh emulator with a w x h screen and an empty record store. */
-    public static void restart(int w, int h) {
+    private static void restart(int w, int h) {
         Headless.main(new String[]{"--usesystemclassloader", "--resizableDevice", "" + w, "" + h, "Code.SafarNamaBahare"});
         waitFor(SplashCanvas.class);
     }
