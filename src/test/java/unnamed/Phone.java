@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -109,29 +108,30 @@ public final class Phone {
         return MIDletBridge.getMIDletAccess(SplashCanvas.host).getDisplayAccess();
     }
 
-    /** Runs the task on the emulator's event thread, in turn with its paints and key events. */
+    /**
+     * Runs the task on the emulator's event thread, in turn with its paints and key events. Does
+     * nothing once the MIDlet has ended.
+     */
     public static void serially(Runnable task) {
         pause(30);
-        if (ended()) {
-            return;
-        }
         final Throwable[] failed = new Throwable[1];
         final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(SplashCanvas.host).callSerially(() -> {
-            try {
-                task.run();
-            } catch (Throwable t) {
-                failed[0] = t;
-            }
-            done.countDown();
-        });
         try {
-            if (!done.await(20, TimeUnit.SECONDS)) {
-                throw new AssertionError("the event thread did not answer");
+            Display.getDisplay(SplashCanvas.host).callSerially(() -> {
+                try {
+                    task.run();
+                } catch (Throwable t) {
+                    failed[0] = t;
+                }
+                done.countDown();
+            });
+        } catch (NullPointerException e) {
+            if (ended()) {
+                return;
             }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+            throw e;
         }
+        until(() -> done.getCount() == 0 || ended(), "the event thread");
         if (failed[0] != null) {
             throw new AssertionError("failed on the event thread", failed[0]);
         }
