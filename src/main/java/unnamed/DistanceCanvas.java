@@ -189,7 +189,7 @@ public final class DistanceCanvas extends Canvas implements Runnable
       g.drawImage(ResourceLoader.backgroundImages[1], 0, 320, 0);
   }
 
-  public final void keyPressed(int paramInt)
+  public final synchronized void keyPressed(int paramInt)
   {
     int i = getGameAction(paramInt);
     if (i == 6)
@@ -322,33 +322,39 @@ public final class DistanceCanvas extends Canvas implements Runnable
   }
 
   /**
-   * Each call starts a new thread that applies a single scroll step and then ends.
+   * Each call starts a new thread that applies the scroll not yet applied and then ends.
    */
   private void startScrolling()
   {
     new Thread(this).start();
   }
 
-  public final void run()
+  public final synchronized void run()
   {
+    // The screen may have been left, and its images released, before this thread runs.
+    if (this.theEndAllReadyEnd)
+      return;
     // Dragging scrolls only on an axis whose ruler image is larger than the screen; the thumb
-    // moves opposite to the content.
+    // moves opposite to the content, scaled from 40 pixel entries to its steps.
     if (this.rulerImages[0].getHeight() > SplashCanvas.screenHeight)
     {
       this.headerRow = (short)(this.headerRow + this.rowScrollRate);
       this.rulerRow = (short)(this.rulerRow + this.rowScrollRate);
-      this.rulerColumn = (short)(this.rulerColumn - this.rowScrollRate);
+      this.rulerColumn = (short)(this.rulerColumn - this.rowScrollRate * this.offy1 / 40);
     }
     if (this.rulerImages[1].getWidth() > SplashCanvas.screenWidth)
     {
       this.rulerColumnStartX = (short)(this.rulerColumnStartX + this.pointer2);
       this.headerStartX = (short)(this.headerStartX + this.pointer2);
-      this.pointer1 = (short)(this.pointer1 - this.pointer2);
+      this.pointer1 = (short)(this.pointer1 - this.pointer2 * this.offy1 / 40);
     }
     repaint();
+    // The deltas are used up, so a later thread applies only what was dragged since.
+    this.rowScrollRate = 0;
+    this.pointer2 = 0;
   }
 
-  public final void pointerPressed(int paramInt1, int paramInt2)
+  public final synchronized void pointerPressed(int paramInt1, int paramInt2)
   {
     if (!this.theEndAllReadyEnd)
        { 
@@ -366,14 +372,16 @@ public final class DistanceCanvas extends Canvas implements Runnable
         if ((paramInt1 > SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20) & (paramInt1 < SplashCanvas.screenWidth) & (paramInt2 > 5) & (paramInt2 < SplashCanvas.screenHeight - this.cornerImage.getHeight()))
         {
           // The tap's offset into the ruler becomes a 1-based entry at 40 pixels per entry;
-          // offsets of 50 or less all map to the first entry, so 130 gives 130 / 40 + 1 = 4. The
-          // result is not capped at rowCount.
+          // offsets of 50 or less all map to the first entry, so 130 gives 130 / 40 + 1 = 4. A tap
+          // below the last entry picks the last one.
           this.pointer0 = (short)(paramInt2 - this.rulerRow);
           if (this.pointer0 <= 50)
             this.pointer0 = 1;
           else {
             this.pointer0 = (short)(this.pointer0 / 40 + 1);
           }
+          if (this.pointer0 > Level.pageCount)
+            this.pointer0 = Level.pageCount;
           // A second tap on the row that is already selected is passed on as key code -5;
           // otherwise the tap only moves the highlight.
           if (this.choiceRow == this.pointer0)
@@ -392,13 +400,15 @@ public final class DistanceCanvas extends Canvas implements Runnable
         else if ((paramInt1 > 0) & (paramInt1 < SplashCanvas.screenWidth - this.cornerImage.getWidth() - 4) & (paramInt2 > SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40) & (paramInt2 < SplashCanvas.screenHeight - 20))
         {
           // Columns are counted from the right edge of the horizontal ruler, so the rightmost
-          // column is 1.
+          // column is 1; a tap left of the last column picks the last one.
           this.pointer5 = (short)(this.headerStartX + this.rulerImages[1].getWidth() - paramInt1);
           if (this.pointer5 <= 50)
             this.pointer5 = 1;
           else {
             this.pointer5 = (short)(this.pointer5 / 40 + 1);
           }
+          if (this.pointer5 > Level.pageCount)
+            this.pointer5 = Level.pageCount;
           if (this.rowHeaderX == this.pointer5)
           {
             this.rowHeaderX = this.pointer5;
@@ -428,22 +438,22 @@ public final class DistanceCanvas extends Canvas implements Runnable
     }
   }
 
-  public final void pointerDragged(int paramInt1, int paramInt2)
+  public final synchronized void pointerDragged(int paramInt1, int paramInt2)
   {
     if (!this.theEndAllReadyEnd)
          {
       if ((paramInt1 > SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20) & (paramInt1 < SplashCanvas.screenWidth) & (paramInt2 > 5) & (paramInt2 < SplashCanvas.screenHeight - this.cornerImage.getHeight()))
       {
-        // Each drag event scrolls by the distance moved since the previous event and clears the
-        // other axis's delta, so one thread run moves only one axis.
-        this.rowScrollRate = (short)(paramInt2 - this.rivalwinkey5);
+        // Each drag event adds the distance moved since the previous event to its axis's delta
+        // and clears the other axis's, so one thread run moves only one axis.
+        this.rowScrollRate = (short)(this.rowScrollRate + paramInt2 - this.rivalwinkey5);
         this.rivalwinkey5 = (short)paramInt2;
         this.pointer2 = 0;
         startScrolling();
       }
       else if ((paramInt1 > 0) & (paramInt1 < SplashCanvas.screenWidth - this.cornerImage.getWidth() - 4) & (paramInt2 > SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40) & (paramInt2 < SplashCanvas.screenHeight - 20))
       {
-        this.pointer2 = (short)(paramInt1 - this.rivalwinkey9);
+        this.pointer2 = (short)(this.pointer2 + paramInt1 - this.rivalwinkey9);
         this.rivalwinkey9 = (short)paramInt1;
         this.rowScrollRate = 0;
         startScrolling();
@@ -451,11 +461,12 @@ public final class DistanceCanvas extends Canvas implements Runnable
     }
   }
 
-  public final void pointerReleased(int paramInt1, int paramInt2)
+  public final synchronized void pointerReleased(int paramInt1, int paramInt2)
   {
     if (!this.theEndAllReadyEnd)
         {
-      // snap the rulers back inside their bounds after a drag
+      // apply what is still pending of the drag, then snap the rulers back inside their bounds
+      run();
       if (this.rulerRow > 4)
       {
         this.headerRow = (short)(this.headerRow - (this.rulerRow - 4));

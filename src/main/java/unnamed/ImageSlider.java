@@ -76,7 +76,7 @@ public final class ImageSlider extends Canvas implements Runnable {
             g.drawImage(pageImages[0], imageX, imageY, 0);
 
             // The outgoing page stays visible while the slide animation moves it off screen.
-            if (page > 2 | lastAction == Canvas.RIGHT) {
+            if (page > 1 | lastAction == Canvas.RIGHT) {
                 g.drawImage(pageImages[1], prevX, prevY, 0);
             }
 
@@ -118,7 +118,15 @@ public final class ImageSlider extends Canvas implements Runnable {
 
     public int lastAction;
 
-    public void keyPressed(int key) {
+    public synchronized void keyPressed(int key) {
+        // A key waits for a running slide to end, so every slide starts from a centred page.
+        while (sliding & !closing) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         lastAction = getGameAction(key);
         // LEFT advances the page and RIGHT goes back, which matches the page sliding in from the
         // right side.
@@ -198,7 +206,7 @@ public final class ImageSlider extends Canvas implements Runnable {
      * Clearing closing first stops paint and pointer handlers from touching the images once they
      * are released.
      */
-    private void exitToMenu() {
+    private synchronized void exitToMenu() {
         closing = true;
         for (scrollX = 0; scrollX < 2; scrollX++) {
             barImages[scrollX] = null;
@@ -216,15 +224,22 @@ public final class ImageSlider extends Canvas implements Runnable {
     public short imageY;
     public short targetX;
 
+    public boolean sliding = false;
+
     private void startAnimation() {
+        sliding = true;
         new Thread(this).start();
     }
 
     /**
      * The loop steps both images 10 pixels at a time until the new page reaches its centred x. The
-     * old page is then snapped fully off screen.
+     * old page is then snapped fully off screen. Leaving the screen waits for a running slide, and
+     * a slide that starts after leaving does nothing.
      */
-    public void run() {
+    public synchronized void run() {
+        if (closing) {
+            return;
+        }
         if (lastAction == Canvas.LEFT) {
             scrollX = targetX;
             while (scrollX > ((SplashCanvas.screenWidth - pageImages[0].getWidth()) / 2)) {
@@ -261,6 +276,8 @@ public final class ImageSlider extends Canvas implements Runnable {
                 repaint();
             }
         }
+        sliding = false;
+        notifyAll();
     }
     public int pressX = -1;
     public int dragStartX = -1;

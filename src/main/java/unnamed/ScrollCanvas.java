@@ -120,7 +120,7 @@ public final class ScrollCanvas extends Canvas implements Runnable {
         if ((640 + this.layerY[0] < SplashCanvas.screenHeight) & (SplashCanvas.screenHeight < 640)) {
             this.cellY += SplashCanvas.screenHeight - 640 - this.layerY[0];
             this.layerY[0] = (short) (SplashCanvas.screenHeight - 640);
-            this.scrollY = (short) (this.layerY[0] * -1 + this.cellY + this.cellHeight);
+            this.scrollY = (short) (this.layerY[0] * -1 + this.cellY + this.cellHeight / 2);
         }
 
         this.needsCellLayout = false;
@@ -195,7 +195,7 @@ public final class ScrollCanvas extends Canvas implements Runnable {
 
     }
 
-    public final void keyPressed(final int keyCode) {
+    public final synchronized void keyPressed(final int keyCode) {
         final int gameAction = this.getGameAction(keyCode);
         // Each axis scrolls only when the map is larger than the screen on that axis: 640 tall,
         // 720 wide.
@@ -267,7 +267,7 @@ public final class ScrollCanvas extends Canvas implements Runnable {
             this.cellX -= 20;
             this.scrollX -= 20;
             return;
-        } else if (20 < this.scrollX - this.cellWidth / 2) {
+        } else if ((this.layerX[0] <= -20) & (20 < this.scrollX - this.cellWidth / 2)) {
             this.layerX[0] += 20;
             this.scrollX -= 20;
         } else if ((this.layerX[0] <= -20) & (0 < this.scrollX - this.cellWidth / 2)) {
@@ -325,14 +325,14 @@ public final class ScrollCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Each drag event starts a new thread that applies one delta. Layer and scroll fields are
-     * shared with the event thread without any locking.
+     * Each drag event starts a new thread that applies the deltas not yet applied. Layer and scroll
+     * fields are changed only while holding this canvas's lock.
      */
     private void startDragThread() {
         (new Thread(this)).start();
     }
 
-    public final void run() {
+    public final synchronized void run() {
         if (SplashCanvas.screenHeight < 640) {
             // Drag moves the map only on axes larger than the screen, but scrollX and scrollY
             // always change. pointerReleased then clamps the positions.
@@ -348,10 +348,12 @@ public final class ScrollCanvas extends Canvas implements Runnable {
 
         this.scrollX = (short) (this.scrollX - this.dragDeltaX);
         this.scrollY = (short) (this.scrollY - this.dragDeltaY);
+        // The deltas are used up, so a later thread applies only what was dragged since.
+        this.dragDeltaX = this.dragDeltaY = 0;
         this.repaint();
     }
 
-    public final void pointerPressed(final int x, final int y) {
+    public final synchronized void pointerPressed(final int x, final int y) {
         if (!this.exiting) {
             // Both currentTimeMillis results are discarded, so they have no effect.
             System.currentTimeMillis();
@@ -369,11 +371,12 @@ public final class ScrollCanvas extends Canvas implements Runnable {
 
     }
 
-    public final void pointerReleased(final int x, final int y) {
+    public final synchronized void pointerReleased(final int x, final int y) {
         if (!this.exiting) {
+            this.run();
             // On release, any over-drag is snapped back so the map edges line up with the screen:
             // left and top to 0, right to 720 and bottom to 640.
-            if (this.layerX[0] > 0) {
+            if ((this.layerX[0] > 0) & (SplashCanvas.screenWidth < 720)) {
                 this.layerX[0] = this.layerX[3] = 0;
                 this.layerX[1] = this.layerX[4] = (short) (this.layerX[0] + this.images[0].getWidth());
                 this.layerX[2] = this.layerX[5] = (short) (this.layerX[1] + this.images[0].getWidth());
@@ -404,12 +407,12 @@ public final class ScrollCanvas extends Canvas implements Runnable {
 
     }
 
-    public final void pointerDragged(final int x, final int y) {
+    public final synchronized void pointerDragged(final int x, final int y) {
         if (!this.exiting) {
-            // The delta is measured from the previous drag point, not from the press point. Each
-            // event therefore moves the map only by the latest step.
-            this.dragDeltaX = (short) (x - this.touchX);
-            this.dragDeltaY = (short) (y - this.touchY);
+            // The delta is measured from the previous drag point, not from the press point, and
+            // adds to what the threads have not applied yet.
+            this.dragDeltaX = (short) (this.dragDeltaX + x - this.touchX);
+            this.dragDeltaY = (short) (this.dragDeltaY + y - this.touchY);
             this.touchX = (short) x;
             this.touchY = (short) y;
             this.startDragThread();

@@ -45,4 +45,20 @@ public class DistanceTest {
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);
     }
+
+    @Test
+    public void tapsPastTheRulersEndsPickTheLastCity() {
+        startToMenu(240, 320);
+        open(3);
+        DistanceCanvas d = (DistanceCanvas) waitFor(DistanceCanvas.class);
+        key(UP);
+        tap(230, 225);
+        assertEquals("below the last row", 33, d.choiceRow);
+        key(RIGHT);
+        tap(10, 270);
+        assertEquals("left of the last column", 33, d.rowHeaderX);
+        assertEquals(0, shown(d));
+        key(SOFT1);
+        waitFor(ThumbnailCanvas.class);
+    }
 }

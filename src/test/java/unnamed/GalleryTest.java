@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static unnamed.Phone.*;
 
 import org.junit.Test;
@@ -29,5 +30,28 @@ public class GalleryTest {
         assertEquals("the last page stays", 15, gallery.page);
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);
+    }
+
+    @Test
+    public void aTurnDuringASlideWaitsForItAndLeavingDuringOneIsSafe() {
+        startToMenu(240, 320);
+        open(4);
+        ImageSlider gallery = (ImageSlider) waitFor(ImageSlider.class);
+        frame();
+        serially(() -> {
+            gallery.keyPressed(LEFT);
+            gallery.keyPressed(LEFT);
+        });
+        until(() -> gallery.page == 3 && gallery.imageX <= 20, "the second slide");
+        pause(200);
+        assertEquals("the page ends centred", 20, gallery.imageX);
+        int from = printed().length();
+        serially(() -> {
+            gallery.keyPressed(LEFT);
+            gallery.keyPressed(SOFT1);
+        });
+        waitFor(ThumbnailCanvas.class);
+        pause(300);
+        assertFalse(printed().substring(from).contains("Exception"));
     }
 }

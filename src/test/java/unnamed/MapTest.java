@@ -49,4 +49,29 @@ public class MapTest {
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);
     }
+
+    @Test
+    public void dragEventsAddUpAndLeftStopsAtTheMapsEdge() {
+        fresh(360, 640);
+        startToMenu(360, 640);
+        open(2);
+        ScrollCanvas overview = (ScrollCanvas) waitFor(ScrollCanvas.class);
+        frame();
+        serially(() -> {
+            overview.pointerPressed(200, 300);
+            overview.pointerDragged(201, 300);
+            overview.pointerDragged(203, 300);
+            overview.pointerDragged(205, 300);
+        });
+        pause(200);
+        assertEquals("every drag step counts once", -240 + 5, overview.layerX[0]);
+        serially(() -> overview.pointerReleased(205, 300));
+        for (int i = 0; i < 20; i++) {
+            key(LEFT);
+        }
+        assertEquals("no blank left of the map", 0, overview.layerX[0]);
+        assertEquals(overview.cellX + overview.cellWidth / 2, overview.scrollX);
+        key(SOFT1);
+        waitFor(ThumbnailCanvas.class);
+    }
 }
