@@ -162,7 +162,11 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             
     }
     // Method used for Handling KeyPad Events.
-    public final void keyPressed(int key) {
+    public final synchronized void keyPressed(int key) {
+        // A key queued after the screen was left finds its images released.
+        if (isDisposed) {
+            return;
+        }
         // Key handling mixes game actions with raw key codes. Raw -7 selects, and raw -6 or RIGHT
         // goes back.
         int keyCode2 = getGameAction(key);
@@ -173,7 +177,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         if (keyCode2 == Canvas.UP) scrollUp();
 
         ////// Calling of Concerned Function
-        if ((keyCode2 == Canvas.FIRE) | (keyCode2 == 53) | (keyCode2 == 52) | (key == -7) | (keyCode2 == 2))
+        if ((keyCode2 == Canvas.FIRE) | (key == 53) | (key == 52) | (key == -7) | (keyCode2 == 2))
             selectItem();
 
         // -6 and RIGHT are used for going back
@@ -353,28 +357,31 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         (new Thread(this)).start();
     }
 
-    /////////// Moves the menu by the drag delta
-    public final void run() {
-        // Dragging moves the list only when the image is taller than the screen. The scroll bar
-        // moves opposite to the content.
-        if (menuImages[0].getHeight() > SplashCanvas.screenHeight) {
+    /////////// Moves the menu by the drag delta not yet applied
+    public final synchronized void run() {
+        // Dragging moves the list only when the image is taller than the screen, and not once the
+        // screen has been left and its images released. The scroll bar moves opposite to the
+        // content, scaled from 40 px rows to its steps.
+        if (!isDisposed && menuImages[0].getHeight() > SplashCanvas.screenHeight) {
             ///Moving Whole Menu
             imageY += (short) dragDelta;
             titleY += (short) dragDelta;
             ///To Move the Vertical Scroll Bar.
-            scrollOffset -= (short) dragDelta;
+            scrollOffset -= (short) (dragDelta * stepSize / 40);
 
             repaint();
         }
+        dragDelta = 0;
     }
 
-    public final void pointerPressed(int x, int y) {
+    public final synchronized void pointerPressed(int x, int y) {
         if (!isDisposed) {
             /////////// OK and Back Button
             if (y > (getHeight() - 29)) {
                 //////////// Click on OK
                 if ((x > ((SplashCanvas.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2) - 5) & (x < (((SplashCanvas.screenWidth - ResourceLoader.buttonImages[2].getWidth()) / 2) + ResourceLoader.buttonImages[2].getWidth()) + 5)) {
                     selectItem();
+                    repaint();
                     return;
                 }
 
@@ -388,7 +395,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             else {
                 ///////////// If user pressed down on the list!
                 ///Setting 'lastPointerY' for ChangedPointer
-                if ((x > 15) & (x < getWidth()) & (y > 5) & (y < menuImages[0].getHeight())) {
+                if ((x > 15) & (x < getWidth()) & (y > 5) & (y < titleY + menuImages[0].getHeight())) {
                     // The hit row is found relative to the title position. The first 50 pixels
                     // count as row 1, then each 40 pixels adds a row. For example, y - titleY =
                     // 130 gives row 4.
@@ -420,18 +427,19 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void pointerDragged(int x, int y) {
+    public final synchronized void pointerDragged(int x, int y) {
         if (!isDisposed) {
-            // The delta is taken from the last point, so each drag event moves the list only by
-            // the new motion.
-            dragDelta = (short) (y - lastPointerY);
+            // The delta is taken from the last point, so each drag event adds only the new motion
+            // to what the threads have not applied yet.
+            dragDelta = (short) (dragDelta + y - lastPointerY);
             lastPointerY = (short) y;
             startDragThread();
         }
     }
 
-    public final void pointerReleased(int x, int y) {
+    public final synchronized void pointerReleased(int x, int y) {
         if (!isDisposed) {
+            run();
             //////////// Setting Image Towards Up Position.
             if (titleY > 5) {
                 imageY -= (short) (titleY - 5);

@@ -42,9 +42,14 @@ public final class GcScreen extends Canvas implements Runnable {
         g.drawImage(loadingImage, (getWidth() - loadingImage.getWidth()) / 2, (getHeight() - loadingImage.getHeight()) / 2, 0);
     }
 
+    private Thread animation;
+
     public final void showNotify() {
-        // Each showNotify starts another animation thread.
-        new Thread(this).start();
+        // Showing the screen again starts no second animation thread while the first still runs.
+        if (animation == null || !animation.isAlive()) {
+            animation = new Thread(this);
+            animation.start();
+        }
     }
 
     public final void run() {

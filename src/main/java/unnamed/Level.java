@@ -149,7 +149,11 @@ public final class Level extends Canvas implements Runnable {
         }
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
+        // A key queued after the screen started leaving finds its images released.
+        if (exiting) {
+            return;
+        }
         int keyAction = getGameAction(keyCode);
 
         if (keyAction == Canvas.DOWN) {
@@ -161,7 +165,7 @@ public final class Level extends Canvas implements Runnable {
             moveUp();
         }
         // Any of FIRE, LEFT, KEY_NUM5, KEY_NUM4 or raw code -7 opens the selected row.
-        if (!((keyAction != Canvas.FIRE) & (keyAction != Canvas.LEFT) & (keyAction != Canvas.KEY_NUM5) & (keyAction != Canvas.KEY_NUM4) & (keyCode != -7))) {
+        if (!((keyAction != Canvas.FIRE) & (keyAction != Canvas.LEFT) & (keyCode != Canvas.KEY_NUM5) & (keyCode != Canvas.KEY_NUM4) & (keyCode != -7))) {
             openNextScreen();
         }
         // RIGHT or raw code -6 returns to the main menu.
@@ -170,7 +174,7 @@ public final class Level extends Canvas implements Runnable {
         }
 
 
-        if ((keyAction != Canvas.FIRE) & (keyAction != Canvas.KEY_NUM5) & (keyCode != -6)) {
+        if ((keyAction != Canvas.FIRE) & (keyCode != Canvas.KEY_NUM5) & (keyCode != -6)) {
             repaint();
         }
         System.gc();
@@ -281,16 +285,20 @@ public final class Level extends Canvas implements Runnable {
         new Thread(this).start();
     }
 
-    public final void run() {
-        if (menuImage.getHeight() > SplashCanvas.screenHeight) {
+    public final synchronized void run() {
+        // The screen may have been left, and its images released, before this thread runs.
+        if (!exiting && menuImage.getHeight() > SplashCanvas.screenHeight) {
             menuY += dragDelta;
             scrollOffset += dragDelta;
-            thumbOffset -= dragDelta;
+            // The thumb moves opposite to the content, scaled from 50 px rows to its steps.
+            thumbOffset -= dragDelta * scrollStep / 50;
             repaint();
         }
+        // The delta is used up, so a later thread applies only what was dragged since.
+        dragDelta = 0;
     }
 
-    public final void pointerPressed(int mouseX, int mouseY) {
+    public final synchronized void pointerPressed(int mouseX, int mouseY) {
         if (!exiting) {
 
             if (mouseY > getHeight() - 29) {
@@ -303,7 +311,7 @@ public final class Level extends Canvas implements Runnable {
 
             } else {
                 // SELECTION OF A MENU ITEM
-                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > (short) 5) & (mouseY < menuImage.getHeight()))) {
+                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > (short) 5) & (mouseY < scrollOffset + menuImage.getHeight()))) {
                     pressedRow = (short) (mouseY - scrollOffset);  //scrolling offset
                     if (pressedRow <= 50) {
                         pressedRow = 1;
@@ -333,16 +341,18 @@ public final class Level extends Canvas implements Runnable {
         }
     }
 
-    public final void pointerDragged(int mouseX, int mouseY) {
+    public final synchronized void pointerDragged(int mouseX, int mouseY) {
         if (!exiting) {
-            dragDelta = (short) (mouseY - lastPointerY);
+            // Adds to what the threads have not applied yet.
+            dragDelta = (short) (dragDelta + mouseY - lastPointerY);
             lastPointerY = (short) mouseY;
             startDragThread();
         }
     }
 
-    public final void pointerReleased(int mouseX, int mouseY) {
+    public final synchronized void pointerReleased(int mouseX, int mouseY) {
         if (!exiting) {
+            run();
 
             // Pulled below the top: snap back to 5 and shift the selector the same amount.
             if (scrollOffset > 5) {

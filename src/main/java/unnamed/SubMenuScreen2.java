@@ -68,6 +68,8 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
         // The thumb takes the rounding remainder, so (pageCount - 1) steps plus the thumb fill the
         // 200 px track. Example: 28 + (200 - 196) = 32, and 6 * 28 + 32 = 200.
         thumbHeight = (short) (scrollStep + (200 - (scrollStep * Level.pageCount)));
+        // The selector row is static and kept, so the thumb starts at that row.
+        thumbOffset = (short) ((Level.subPage - 1) * scrollStep);
     }
 
 
@@ -174,7 +176,11 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
         }
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
+        // A key queued after the screen started leaving finds its images released.
+        if (exiting) {
+            return;
+        }
         int keyAction = getGameAction(keyCode);
 
         if (keyAction == Canvas.DOWN) {
@@ -187,7 +193,7 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
         }
         // True if any one matches: FIRE, KEY_NUM5, KEY_NUM4, LEFT or raw code -7. The
         // non-short-circuit & evaluates every test.
-        if (!((keyAction != Canvas.FIRE) & (keyAction != Canvas.KEY_NUM5) & (keyAction != Canvas.KEY_NUM4) & (keyAction != Canvas.LEFT) & (keyCode != -7))) {
+        if (!((keyAction != Canvas.FIRE) & (keyCode != Canvas.KEY_NUM5) & (keyCode != Canvas.KEY_NUM4) & (keyAction != Canvas.LEFT) & (keyCode != -7))) {
             openTextPage();
         }
         // RIGHT or raw code -6 goes back to the first-level menu.
@@ -197,7 +203,7 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
 
         System.gc();
 
-        if ((keyAction != Canvas.FIRE) & (keyAction != Canvas.KEY_NUM5) & (keyCode != -6)) {
+        if ((keyAction != Canvas.FIRE) & (keyCode != Canvas.KEY_NUM5) & (keyCode != -6)) {
             repaint();
         }
 
@@ -299,22 +305,25 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
 
 
     private void startDragThread() {
-        // Every drag event starts a new thread that applies the latest dragDelta once.
+        // Every drag event starts a new thread that applies the dragDelta not yet applied.
         new Thread(this).start();
     }
 
-    public final void run() {
-        // Dragging scrolls only when the menu is taller than the screen.
-        if (menuImages[0].getHeight() > SplashCanvas.screenHeight) {
+    public final synchronized void run() {
+        // Dragging scrolls only when the menu is taller than the screen, and not once the screen
+        // has been left and its images released.
+        if (!exiting && menuImages[0].getHeight() > SplashCanvas.screenHeight) {
             buttonY += dragDelta;
             menuTop += dragDelta;
-            // The thumb moves opposite to the content.
-            thumbOffset -= dragDelta;
+            // The thumb moves opposite to the content, scaled from 40 px rows to its steps.
+            thumbOffset -= dragDelta * scrollStep / 40;
             repaint();
         }
+        // The delta is used up, so a later thread applies only what was dragged since.
+        dragDelta = 0;
     }
 
-    public final void pointerPressed(int mouseX, int mouseY) {
+    public final synchronized void pointerPressed(int mouseX, int mouseY) {
         if (!exiting) {
 
             // The bottom 29 px belong to the button bar.
@@ -329,7 +338,7 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
                 }
             } else {
                 // SELECTION OF A MENU ITEM
-                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > (short) 5) & (mouseY < menuImages[0].getHeight()))) {
+                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > (short) 5) & (mouseY < menuTop + menuImages[0].getHeight()))) {
                     // The touch position relative to the menu top, so scrolling is accounted for.
                     touchRow = (short) (mouseY - menuTop);  //scrolling offset
                     if (touchRow <= 50) {
@@ -361,17 +370,19 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
         }
     }
 
-    public final void pointerDragged(int mouseX, int mouseY) {
+    public final synchronized void pointerDragged(int mouseX, int mouseY) {
         if (!exiting) {
-            // Movement since the previous pointer event. pointerPressed sets the starting point.
-            dragDelta = (short) (mouseY - lastPointerY);
+            // Movement since the previous pointer event, added to what the threads have not
+            // applied yet. pointerPressed sets the starting point.
+            dragDelta = (short) (dragDelta + mouseY - lastPointerY);
             lastPointerY = (short) mouseY;
             startDragThread();
         }
     }
 
-    public final void pointerReleased(int mouseX, int mouseY) {
+    public final synchronized void pointerReleased(int mouseX, int mouseY) {
         if (!exiting) {
+            run();
 
             // Pulled down past the top: the menu snaps back to 5 and the selector shifts by the
             // same amount.

@@ -219,8 +219,10 @@ public final class ThumbnailCanvas extends Canvas
     }
   }
   
-  public final void keyPressed(int key)
+  public final synchronized void keyPressed(int key)
   {
+    // A key queued after an item was opened would open it again.
+    if (this.leaving) return;
     // Game action codes: 6 down, 1 up, 2 left, 5 right, 8 fire; 53 is the '5' key code, accepted
     // as fire too.
     int code = getGameAction(key);
@@ -228,7 +230,7 @@ public final class ThumbnailCanvas extends Canvas
     if (code == 1) MoveUp();
     if (code == 2) MoveLeft();
     if (code == 5) MoveRight();
-    if ((code == 8) | (code == 53)) activate();
+    if ((code == 8) | (key == 53)) activate();
     if (key == -7) goToSplash();
     // Movement may have changed the scroll, so the drawing origin follows it before the repaint.
     this.currentX = this.columnStartX;this.currentY = this.scrollY;
@@ -416,19 +418,21 @@ public final class ThumbnailCanvas extends Canvas
   }
   
   /**
-   * Applies one drag step: grid, cursor and scroll thumb all move by the same amount, the thumb in
-   * the opposite direction. Does nothing when every row fits.
+   * Applies the drag not yet applied: grid and cursor move by the same amount, the scroll thumb in
+   * the opposite direction, scaled from 90 pixel rows to its steps. Does nothing when every row
+   * fits.
    */
-  public final void run()
+  public final synchronized void run()
   {
     if (this.visibleRows < this.rowCount) {
       this.scrollY = ((short)(this.scrollY + this.dragDelta));
-      this.cursorY += this.dragDelta;this.scrollBarOffset -= this.dragDelta;
+      this.cursorY += this.dragDelta;this.scrollBarOffset -= this.dragDelta * this.scrollStep / 90;
       repaint();
     }
+    this.dragDelta = 0;
   }
   
-  public final void pointerPressed(int x, int y)
+  public final synchronized void pointerPressed(int x, int y)
   {
     if (!this.leaving)
     {
@@ -466,6 +470,7 @@ public final class ThumbnailCanvas extends Canvas
               keyPressed(-5);
             } else {
               this.currentX = this.columnStartX;this.currentY = this.scrollY;
+              this.scrollBarOffset = ((short)(this.scrollBarOffset + (this.pointerRow - this.row) * this.scrollStep));
               this.row = this.pointerRow;this.column = this.pointerColumn;
               this.cursorY = ((short)(this.scrollY + (this.pointerRow - 1) * 90));
               this.cursorX = ((short)(this.columnStartX - (this.pointerColumn - 1) * 80));
@@ -479,16 +484,18 @@ public final class ThumbnailCanvas extends Canvas
     }
   }
   
-  public final void pointerDragged(int x, int y) {
+  public final synchronized void pointerDragged(int x, int y) {
     if (!this.leaving) {
-      this.dragDelta = ((short)(y - this.lastPointerY));
+      // Adds to what the threads have not applied yet.
+      this.dragDelta = ((short)(this.dragDelta + y - this.lastPointerY));
       this.lastPointerY = ((short)y);
       startScrolling();
     }
   }
   
-  public final void pointerReleased(int x, int y) {
+  public final synchronized void pointerReleased(int x, int y) {
     if (!this.leaving) {
+      run();
       // On release, a grid dragged below its top rests back at y=10 with the thumb at the track
       // start.
       if (this.scrollY > 10) {

@@ -34,6 +34,11 @@ public class EmergencyTest {
         assertEquals("40 px rows from the list's top", 3, Level.currentPage);
         key(SELECT);
         until(() -> requests.contains("tel:05550100003"), "sub row 3's number");
+        for (int i = 3; i < 10; i++) {
+            key(DOWN);
+        }
+        tap(100, 270);
+        assertEquals("a tap below the list's last row picks none", 10, Level.currentPage);
         key(SOFT1);
         assertTrue(dial.atTopLevel);
         assertEquals(14, Level.pageCount);

@@ -39,9 +39,24 @@ public class MenuTest {
         ThumbnailCanvas menu = startToMenu(240, 320);
         drag(120, 200, 120, 100, 5);
         assertEquals("a grid dragged past its bottom rests 20 px above the screen's", 320 - 4 * 90 - 20, menu.scrollY);
+        ThumbnailCanvas grid = startToMenu(240, 320);
+        serially(() -> {
+            grid.pointerPressed(120, 200);
+            grid.pointerDragged(120, 190);
+            grid.pointerDragged(120, 170);
+            grid.pointerDragged(120, 140);
+        });
+        pause(200);
+        assertEquals("every drag step counts once", 10 - 60, grid.scrollY);
         menu = startToMenu(240, 320);
         tap(120, 50);
         assertEquals("the second column from the right", 2, selected());
+        tap(120, 10 + 90 + 50);
+        assertEquals(5, selected());
+        key(DOWN);
+        assertEquals("the thumb follows a tapped row", 2 * menu.scrollStep, menu.scrollBarOffset);
+        key(UP);
+        key(UP);
         tap(120, 50);
         waitFor(MapCanvas.class);
     }
