@@ -205,7 +205,7 @@ public final class ArabicShaper {
     private static boolean isSeparator(char ch) {
         if (ch == ' ' || ch == '.' || ch == ',' || ch == '،' || ch == '?'
                 || ch == '؟' || ch == '!' || ch == '@' || ch == '$' || ch == '%'
-                || ch == '(' || ch == ')' || ch == ')' || ch == '(' || ch == '\n') {
+                || ch == '(' || ch == ')' || ch == ')' || ch == '(' || ch == '\n' || ch == ':' || ch == '/') {
             return true;
         }
         return false;
@@ -276,9 +276,10 @@ public final class ArabicShaper {
                 runIsPrinted = false;
             } else {
                 if (!running_run.equals("")) {
-                    // reverseFirst acts on the first occurrence, so an identical earlier run is
-                    // reversed in its place.
-                    ret = reverseFirst(ret, running_run);
+                    // reverseFirst acts on the first occurrence, so it is given the text from
+                    // this run's start on.
+                    int start = i - running_run.length();
+                    ret = ret.substring(0, start) + reverseFirst(ret.substring(start), running_run);
                     running_run = "";
                     runIsPrinted = true;
                 }

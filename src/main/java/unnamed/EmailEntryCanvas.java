@@ -292,8 +292,11 @@ public final class EmailEntryCanvas extends Canvas {
                 EmailEntryCanvas.goNext();
             }
         } else {
-            // Any key only dismisses the dialog; the key itself is not processed.
+            // Any key only dismisses the dialog; the key itself is not processed. The dialog took
+            // the keyboard's slot, so the keyboard is loaded and laid out again.
             this.inDialog = false;
+            this.images[5] = null;
+            this.needLayout = true;
             this.repaint();
         }
         this.repaint();
@@ -395,25 +398,25 @@ public final class EmailEntryCanvas extends Canvas {
                             break;
                         }
                         case 4: {
-                            // Row 4 compares raw screen x, not x relative to keyboardLeft as rows
-                            // 0 to 3 do. Its zones are '@', "@Gmail.com", "@Yahoo.com", a confirm
-                            // area on the left and ".com" on the right.
-                            if (x > 76 & x < 131) {
+                            // Row 4 compares x relative to keyboardLeft, as rows 0 to 3 do. Its
+                            // zones are '@', "@Gmail.com", "@Yahoo.com", a confirm area on the
+                            // left and ".com" on the right.
+                            if (x - this.keyboardLeft > 76 & x - this.keyboardLeft < 131) {
                                 this.text = this.text + (char) 64;
                                 this.repaint();
                                 return;
-                            } else if (x > 131 & x < 167) {
+                            } else if (x - this.keyboardLeft > 131 & x - this.keyboardLeft < 167) {
                                 this.text = this.text + "@Gmail.com";
                                 this.repaint();
                                 return;
-                            } else if (x > 167 & x < 204) {
+                            } else if (x - this.keyboardLeft > 167 & x - this.keyboardLeft < 204) {
                                 this.text = this.text + "@Yahoo.com";
                                 this.repaint();
                                 return;
-                            } else if (x < 76) {
+                            } else if (x - this.keyboardLeft < 76) {
                                 this.keyPressed(-5);
                                 break;
-                            } else if (x > 204) {
+                            } else if (x - this.keyboardLeft > 204) {
                                 this.text = this.text + ".com";
                                 this.repaint();
                                 return;
@@ -448,22 +451,22 @@ public final class EmailEntryCanvas extends Canvas {
                             break;
                         }
                         case 4: {
-                            if (x > 105 & x < 180) {
+                            if (x - this.keyboardLeft > 105 & x - this.keyboardLeft < 180) {
                                 this.text = this.text + (char) 64;
                                 this.repaint();
                                 return;
-                            } else if (x > 180 & x < 230) {
+                            } else if (x - this.keyboardLeft > 180 & x - this.keyboardLeft < 230) {
                                 this.text = this.text + "@Gmail.com";
                                 this.repaint();
                                 return;
-                            } else if (x > 230 & x < 280) {
+                            } else if (x - this.keyboardLeft > 230 & x - this.keyboardLeft < 280) {
                                 this.text = this.text + "@Yahoo.com";
                                 this.repaint();
                                 return;
-                            } else if (x < 105) {
+                            } else if (x - this.keyboardLeft < 105) {
                                 this.keyPressed(-5);
                                 break;
-                            } else if (x > 280) {
+                            } else if (x - this.keyboardLeft > 280) {
                                 this.text = this.text + ".com";
                                 this.repaint();
                                 return;
@@ -498,22 +501,22 @@ public final class EmailEntryCanvas extends Canvas {
                             break;
                         }
                         case 4: {
-                            if (x > 127 & x < 217) {
+                            if (x - this.keyboardLeft > 127 & x - this.keyboardLeft < 217) {
                                 this.text = this.text + (char) 64;
                                 this.repaint();
                                 return;
-                            } else if (x > 217 & x < 278) {
+                            } else if (x - this.keyboardLeft > 217 & x - this.keyboardLeft < 278) {
                                 this.text = this.text + "@Gmail.com";
                                 this.repaint();
                                 return;
-                            } else if (x > 278 & x < 340) {
+                            } else if (x - this.keyboardLeft > 278 & x - this.keyboardLeft < 340) {
                                 this.text = this.text + "@Yahoo.com";
                                 this.repaint();
                                 return;
-                            } else if (x < 127) {
+                            } else if (x - this.keyboardLeft < 127) {
                                 this.keyPressed(-5);
                                 break;
-                            } else if (x > 340) {
+                            } else if (x - this.keyboardLeft > 340) {
                                 this.text = this.text + ".com";
                                 this.repaint();
                                 return;
@@ -522,9 +525,8 @@ public final class EmailEntryCanvas extends Canvas {
                     }
                 }
                 // Row 4 either returns or breaks with keyRow still 4, so only rows 0 to 3 append a
-                // table character here. keyColumn is computed from the touch x without a range
-                // check against the row length.
-                if (this.keyRow < 4) {
+                // table character here, and only where the row has a key at keyColumn.
+                if (this.keyRow < 4 && this.keyColumn < this.keyTable[0][this.keyRow].length) {
                     this.text = this.text + this.keyTable[0][this.keyRow][this.keyColumn];
                 }
                 this.repaint();

@@ -244,14 +244,13 @@ public final class GameCanvas2 extends Canvas {
                                 this.selectedColumn = (short) ((x - this.keyboardX - 5) / 23);
                                 break;
                             case 4:
-                                // Row 4 compares raw x, not x - keyboardX, so these bounds assume
-                                // the keyboard starts at x = 0. The exact values 58 and 187 match
-                                // no branch.
-                                if ((x > 58) & (x < 187)) {
+                                // Row 4 compares x - keyboardX, as the rows above do. The exact
+                                // values 58 and 187 match no branch.
+                                if ((x - this.keyboardX > 58) & (x - this.keyboardX < 187)) {
                                     this.textInput.typedText = this.textInput.typedText + " ";
-                                } else if (x < 58) {
+                                } else if (x - this.keyboardX < 58) {
                                     this.keyPressed(-5);
-                                } else if (x > 187) {
+                                } else if (x - this.keyboardX > 187) {
                                     this.textInput.typedText = this.textInput.typedText + "\n";
                                 }
                         }
@@ -274,11 +273,11 @@ public final class GameCanvas2 extends Canvas {
                                 this.selectedColumn = (short) ((x - this.keyboardX - 7) / 32);
                                 break;
                             case 4:
-                                if ((x > 80) & (x < 256)) {
+                                if ((x - this.keyboardX > 80) & (x - this.keyboardX < 256)) {
                                     this.textInput.typedText = this.textInput.typedText + " ";
-                                } else if (x < 80) {
+                                } else if (x - this.keyboardX < 80) {
                                     this.keyPressed(-5);
-                                } else if (x > 256) {
+                                } else if (x - this.keyboardX > 256) {
                                     this.textInput.typedText = this.textInput.typedText + "\n";
                                 }
                         }
@@ -301,19 +300,20 @@ public final class GameCanvas2 extends Canvas {
                                 this.selectedColumn = (short) ((x - this.keyboardX - 6) / 39);
                                 break;
                             case 4:
-                                if ((x > 98) & (x < 311)) {
+                                if ((x - this.keyboardX > 98) & (x - this.keyboardX < 311)) {
                                     this.textInput.typedText = this.textInput.typedText + " ";
-                                } else if (x < 98) {
+                                } else if (x - this.keyboardX < 98) {
                                     this.keyPressed(-5);
-                                } else if (x > 311) {
+                                } else if (x - this.keyboardX > 311) {
                                     this.textInput.typedText = this.textInput.typedText + "\n";
                                 }
                         }
                     }
 
                     // Row 4 was fully handled above. Rows 0 to 3 append letterGrid[row][column];
-                    // row 3 has only 8 entries, fewer than the others.
-                    if (this.selectedRow < 4) {
+                    // row 3 has only 8 entries, fewer than the others, and past them nothing is
+                    // typed.
+                    if (this.selectedRow < 4 && this.selectedColumn < this.letterGrid[this.selectedRow].length) {
                         this.textInput.typedText = this.textInput.typedText + this.letterGrid[this.selectedRow][this.selectedColumn];
                     }
                 } else {

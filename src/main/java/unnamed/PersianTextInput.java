@@ -15,8 +15,7 @@ public final class PersianTextInput {
     public FontCache font;
     /**
      * Indexed as keyTable[layout][digit][cycleIndex]; row 10 is the '*' key and only yields a
-     * newline. The second layout starts with an extra row, which shifts every digit key by one
-     * row.
+     * newline. Each digit's row ends with that digit.
      */
     private final char[][][] keyTable = {
         {//نوکیا
@@ -33,13 +32,13 @@ public final class PersianTextInput {
             {'\n'}
         },
         {//سونی اریکسون
-            {'ج', 'چ', 'ح', 'خ', '6'},
             {' ', '0', '\n'},
             {'.', '؟', ':', '،', '!', '1', '-'},
             {'ب', 'پ', 'ت', 'ث', '2'},
             {'ا', 'آ', '3'},
             {'س', 'ش', 'ص', 'ض', '4'},
             {'د', 'ذ', 'ر', 'ز', 'ژ', '5'},
+            {'ج', 'چ', 'ح', 'خ', '6'},
             {'ن', 'و', 'ه', 'ی', '7'},
             {'ف', 'ق', 'ک', 'گ', 'ل', 'م', '8'},
             {'ط', 'ظ', 'ع', 'غ', '9'},

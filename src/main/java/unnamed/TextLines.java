@@ -164,7 +164,7 @@ public final class TextLines
         if (line >= this.lineWidths.length) this.lineWidths = growArray(this.lineWidths, (byte)10);
       }
       // Only the first line uses maxWidth; every later line uses nextMaxWidth.
-      maxWidth = nextMaxWidth;
+      if (line > 0) maxWidth = nextMaxWidth;
     }
     this.lineWidths[line] = width;
     this.lineCount = (line + 1);

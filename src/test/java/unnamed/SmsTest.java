@@ -63,25 +63,31 @@ public class SmsTest {
         assertEquals("پ", input.typedText);
         pause(600);
         key('#');
-        key('3');
-        assertEquals("'#' switches the keypad layout", "پب", input.typedText);
+        key('6');
+        assertEquals("the second keypad layout keeps each key's letters", "پج", input.typedText);
         key('#');
         tap(10, 160 - 40);
         assertTrue(GameCanvas2.showKeyboard);
         tap(10, 140 + 32 + 5);
-        assertEquals("پبض", input.typedText);
+        assertEquals("پجض", input.typedText);
+        int from = printed().length();
+        tap(190, 140 + 3 * 32 + 5);
+        assertEquals("past the last key of row 3 nothing is typed", "پجض", input.typedText);
+        assertFalse(printed().substring(from).contains("Exception"));
         tap(10, 160 - 40);
-        assertEquals("shaped in context", "\uFB58\uFE92\uFEBE", ArabicShaper.shapeText(input.typedText));
+        assertEquals("shaped in context", "\uFB58\uFEA0\uFEBE", ArabicShaper.shapeText(input.typedText));
         assertEquals("Latin runs are reversed", "\uFE8F cba \uFE8F", ArabicShaper.shapeText("\u0628 abc \u0628"));
         assertEquals("a text ending in one is reversed whole", "cba \uFE8F", ArabicShaper.shapeText("\u0628 abc"));
         int sent = Connection.SENT.size();
         key(SELECT);
         until(() -> Connection.SENT.size() > sent, "the feedback SMS");
-        assertEquals("پبض", lastSms());
+        assertEquals("پجض", lastSms());
 
         TextLines lines = FontCache.getFont("/Font/font").layout(ArabicShaper.shapeText("بب بب بب بب بب بب"));
         lines.wrap(60, 60, 5, 8);
         assertTrue("the text wraps at spaces", lines.lineCount > 2);
+        lines.wrap(1000, 60, 5, 8);
+        assertEquals("the first line has its own width", 1, lines.lineCount);
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);
     }
@@ -98,6 +104,9 @@ public class SmsTest {
         key('2');
         tap(10, 30);
         tap(220, 140 + 4 * 32 + 5);
+        int from = printed().length();
+        tap(238, 140 + 32 + 5);
+        assertFalse("past the last key of row 1", printed().substring(from).contains("Exception"));
         tap(10, 30);
         EmailEntryCanvas email = (EmailEntryCanvas) current();
         assertEquals("a@b.com", email.text);
@@ -108,6 +117,7 @@ public class SmsTest {
 
     @Test
     public void anEmptyAddressShowsTheDialogAndSendsNothing() {
+        GameCanvas2.showKeyboard = false;
         EmailEntryCanvas email = (EmailEntryCanvas) fresh(240, 320);
         int sent = Connection.SENT.size();
         key(SELECT);
@@ -117,6 +127,10 @@ public class SmsTest {
         assertEquals("", email.text);
         pause(300);
         assertEquals(sent, Connection.SENT.size());
+        tap(10, 30);
+        tap(10, 140 + 5);
+        assertEquals("the keyboard shown after the dialog types", "1", email.text);
+        tap(10, 30);
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);
     }
