@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -278,8 +279,8 @@ public final class BalloonFactory extends Canvas implements Runnable
                       true, this.scrollOffset, this.romData, false);
                     
                     System.gc();
-                    // The thumb length is fixed on the first frame: 165 minus the pages beyond the
-                    // visible ones. Example: pageCount 30 and maxPage 10 give 165-20 = 145, so the
+                    // The thumb length is set on the first frame of each text: 165 minus the pages
+                    // beyond the visible ones. Example: pageCount 30 and maxPage 10 give 165-20 = 145, so the
                     // 1 px moves per scroll step can cover the track.
                     if (this.firstFrame) {
                       this.scrollBarLength = this.scrollState.pageCount - this.scrollState.maxPage;
@@ -466,6 +467,8 @@ public final class BalloonFactory extends Canvas implements Runnable
             final ImageSetLoader imgIdx = new ImageSetLoader();
             final ImageEntry[] imgIdx2 = imgIdx.loadImages(this.romData,
                "/x/" + ThumbnailCanvas.state + "/" + "p");this.font.images= imgIdx2;
+            // A new text or font has its own length, so the next frame sizes the thumb again.
+            this.firstFrame = true;
 
           } catch(final Exception e) {
           }
@@ -488,7 +491,7 @@ public final class BalloonFactory extends Canvas implements Runnable
         // and the method returns null.
         final InputStream ins = this.getClass().getResourceAsStream(fileName);
         buffer = new byte[ins.available()];
-          ins.read(buffer);
+          new DataInputStream(ins).readFully(buffer);
           ins.close();
       } catch(final Exception e) {
         e.printStackTrace();
@@ -668,6 +671,8 @@ public final class BalloonFactory extends Canvas implements Runnable
        this.font=null;
        System.gc();
        this.font = new RichTextRenderer("/Font/BTraffic."+fontSize+".mf");
+       // The dialog marks the size row, 3+23*row as a tap on it sets.
+       this.fontOffsetY = (short)(3 + 23 * ((fontSize - 13) / 2));
        RichTextRenderer.setColor(this.palette[paletteIndex]);
        this.loadPages();
     }
@@ -676,6 +681,7 @@ public final class BalloonFactory extends Canvas implements Runnable
         // Wraps to 0 after the last entry. With 8 colours, index 7 is greater than 6, so it
         // becomes 0.
         paletteIndex = (paletteIndex > this.palette.length - 2) ? 0 : (paletteIndex + 1);
+        this.markerY = (short)(3 + 23 * paletteIndex);
         RichTextRenderer.setColor(this.palette[paletteIndex]);
     }
 

@@ -34,9 +34,7 @@ public final class ImageSetLoader
 		    		i += 5;
 		    		while (i < length && chars[i] != (char)0xE7)
 		    			fileNameBuffer.append(chars[i++]);
-		    		// Steps past the closing marker; the loop's own increment then moves to the
-		    		// next character.
-		    		i++;
+		    		// i is on the closing marker; the loop's own increment steps past it.
 		    	    ImageTag image = new ImageTag(fileNameBuffer);
 		    		fileNames.addElement(image.titleText);
 		    		fileNameBuffer = new StringBuffer();

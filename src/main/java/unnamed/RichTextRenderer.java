@@ -168,12 +168,16 @@ public final class RichTextRenderer {
 		} else if (token.kind == 0) {
 			token.index++;
 		} else if (token.kind == 7) {
+			// The words before the tag keep the old colour; the line goes on after them.
+			token.x = x;
 			if (word.length() >= 1) {
-				drawWord(g, word, drawMode, tagType, x, y, visible, clipX, clipY, clipW, clipH);
+				token.x = drawWord(g, word, drawMode, tagType, x, y, visible, clipX, clipY, clipW, clipH).x;
+				word.setLength(0);
 			}
 			StringBuffer indexString = readUntil(charIndex, '\u00e7');
-			indexString.length();
+			charIndex += indexString.length() + 1;
 			applyIndexTag(indexString);
+			token.index = charIndex;
 		} else if (token.kind == 4) {
 			if (word.length() >= 1) {
 				drawWord(g, word, drawMode, tagType, x, y, visible, clipX, clipY, clipW, clipH);
@@ -262,8 +266,8 @@ public final class RichTextRenderer {
 			oldClipH = g.getClipHeight();
 			g.setClip(clipX, clipY, clipW, clipH);
 		}
-		while (i < txt.length) {
-			if (txt[i] == '\u00e7') {
+		while (i < text.length) {
+			if (text[i] == '\u00e7') {
 				LayoutCursor token = readToken(i);
 				i = token.index;
 				if (token.kind == 2) {
@@ -284,7 +288,7 @@ public final class RichTextRenderer {
 		}
 		result.pageIndex = (tempLine.y - clipY) / getLineHeight();
 		result.maxPage = clipH / getLineHeight();
-		result.pageCount = offsetY * getLineHeight() + tempLine.y / getLineHeight() + 1;
+		result.pageCount = offsetY + tempLine.y / getLineHeight() + 1;
 		if (result.pageIndex > result.maxPage) {
 			result.enabled = true;
 		} else {
@@ -326,6 +330,9 @@ public final class RichTextRenderer {
 						if (array.kind == 0 || array.kind == 1) {
 							done = true;
 							break;
+						}
+						if (array.kind == 7) {
+							x = array.x;
 						}
 						if (array.kind == 4) {
 							wordWidth = 0;

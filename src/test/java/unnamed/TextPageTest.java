@@ -79,14 +79,36 @@ public class TextPageTest {
     }
 
     @Test
+    public void aColourTagKeepsTheWordsBeforeItAndANullTextDrawsTheLastAgain() {
+        BalloonFactory page = openPage(1);
+        Image img = Image.createImage(240, 60);
+        Image again = Image.createImage(240, 60);
+        char[] text = "\u00e7LAD \u00e7LTR one\u00f3\u00e7CLR C='0xFF0000'\u00e7two\u00f3".toCharArray();
+        serially(() -> {
+            RichTextRenderer.setColor(0x00FF00);
+            page.font.drawText(img.getGraphics(), 0, 0, 240, 60, true, 0, text, false);
+            RichTextRenderer.setColor(0x00FF00);
+            page.font.drawText(again.getGraphics(), 0, 0, 240, 60, true, 0, null, false);
+        });
+        assertTrue("the word before the tag keeps its colour", count(img, 0x00FF00) > 20);
+        assertTrue("the word after it takes the tag's", count(img, 0xFF0000) > 20);
+        assertEquals(count(img, 0x00FF00), count(again, 0x00FF00));
+        key(SOFT1);
+        waitFor(SubMenuScreen2.class);
+    }
+
+    @Test
     public void aLongPageScrollsToItsEndAndBackAndCallsItsNumber() {
         BalloonFactory page = openPage(5);
         assertTrue(words(page).contains("Line 40 of a page"));
+        int pages = page.scrollState.pageCount;
         for (int i = 0; i < 100 && page.scrollState.enabled; i++) {
             key(DOWN);
         }
         int end = page.scrollOffset;
         assertTrue("the page scrolls: " + end, end > 10);
+        frame();
+        assertEquals("the page count does not change with the scroll", pages, page.scrollState.pageCount);
         key(DOWN);
         assertEquals("and stops at its end", end, page.scrollOffset);
         for (int i = 0; i < end; i++) {
