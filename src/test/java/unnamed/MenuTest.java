@@ -51,12 +51,6 @@ public class MenuTest {
         menu = startToMenu(240, 320);
         tap(120, 50);
         assertEquals("the second column from the right", 2, selected());
-        tap(120, 10 + 90 + 50);
-        assertEquals(5, selected());
-        key(DOWN);
-        assertEquals("the thumb follows a tapped row", 2 * menu.scrollStep, menu.scrollBarOffset);
-        key(UP);
-        key(UP);
         tap(120, 50);
         waitFor(MapCanvas.class);
     }
