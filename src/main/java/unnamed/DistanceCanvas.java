@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class DistanceCanvas extends Canvas implements Runnable
 {
   public boolean needsLayout = true;
-  public boolean theEndAllReadyEnd = false;
+  public boolean leaving = false;
   public Image[] rulerImages = new Image[2];
   public Image[] decorImages = new Image[2];
   public Image cornerImage;
@@ -50,23 +50,23 @@ public final class DistanceCanvas extends Canvas implements Runnable
 	{1016,588,1268,1374,300,1081,978,726,657,873,1276,677,670,1035,1002,890,996,944,913,928,727,404,425,780,485,371,361,953,1074,922,734,532,0}
   };
 
-  public short LetterWidth=0;
-  public short rulerColumnStartX;
-  public short headerRow = 8;
-  public short rowHeaderX = 1;
-  public short choiceRow = 1;
-  public short rulerRow = 4;
-  public short headerStartX;
-  public short pointer6;
-  public short rulerColumn=0;
-  public short pointer1=0;
-  public short offy1;
-  public short rivalwinkey5;
-  public short rowScrollRate;
-  public short rivalwinkey9;
-  public short pointer2;
-  public short pointer0;
-  public short pointer5;
+  public short tileX=0;
+  public short columnHighlightX;
+  public short rowHighlightY = 8;
+  public short selectedColumn = 1;
+  public short selectedRow = 1;
+  public short rowRulerY = 4;
+  public short columnRulerX;
+  public short thumbLength;
+  public short rowThumbOffset=0;
+  public short columnThumbOffset=0;
+  public short thumbStep;
+  public short lastPointerY;
+  public short dragDeltaY;
+  public short lastPointerX;
+  public short dragDeltaX;
+  public short tappedRow;
+  public short tappedColumn;
 
   public DistanceCanvas()
   {
@@ -80,12 +80,12 @@ public final class DistanceCanvas extends Canvas implements Runnable
       this.cornerImage = Image.createImage("/n/mic" + SplashCanvas.frameChars[3]);
       ResourceLoader.buttonImages[1] = Image.createImage("/n/bk");
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       System.out.println(" *** Image File -Masafat- not Found");
     }
     // Each ruler entry is 40 pixels tall, so rowCount is the number of selectable entries; it is
-    // also the upper bound for both choiceRow and rowHeaderX, and must not exceed the 33 rows of
+    // also the upper bound for both selectedRow and selectedColumn, and must not exceed the 33 rows of
     // distanceTable. If the image load above failed, this line throws NullPointerException because
     // rulerImages[0] is still null.
     Level.pageCount = (short)(this.rulerImages[0].getHeight() / 40);
@@ -93,19 +93,19 @@ public final class DistanceCanvas extends Canvas implements Runnable
 
   private void setup()
   {
-    this.headerStartX = (short)(SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84);//x cordinet ruller
-    this.rulerColumnStartX = (short)(SplashCanvas.screenWidth - 128);//x cordinet tabdeel
+    this.columnRulerX = (short)(SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84);//x cordinet ruller
+    this.columnHighlightX = (short)(SplashCanvas.screenWidth - 128);//x cordinet tabdeel
     // The scroll thumb track is 160 pixels long and divided into rowCount + 1 steps; for example,
     // with rowCount 33 the step is 160 / 34 = 4.
-    this.offy1 = (short)(160 / (Level.pageCount + 1));
+    this.thumbStep = (short)(160 / (Level.pageCount + 1));
     // The thumb length is one step plus the remainder of the integer division, so thumb plus
     // travel fills exactly 160; with rowCount 33 the thumb is 4 + (160 - 136) = 28.
-    this.pointer6 = (short)(this.offy1 + (160 - this.offy1 * (Level.pageCount + 1)));
+    this.thumbLength = (short)(this.thumbStep + (160 - this.thumbStep * (Level.pageCount + 1)));
   }
 
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics g)
   {
-    if (!this.theEndAllReadyEnd)
+    if (!this.leaving)
     {
       // Layout depends on the screen size, so it runs on the first paint rather than in the
       // constructor.
@@ -115,55 +115,55 @@ public final class DistanceCanvas extends Canvas implements Runnable
         this.needsLayout = false;
       }
       Runtime.getRuntime().gc();
-      paramGraphics.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
-      paramGraphics.setColor(255, 255, 255);
-      paramGraphics.fillRect(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
-      for (this.LetterWidth = 0; this.LetterWidth < SplashCanvas.screenWidth; this.LetterWidth = (short)(this.LetterWidth + 60))
-        paramGraphics.drawImage(ResourceLoader.buttonImages[0], this.LetterWidth, SplashCanvas.screenHeight - 20, 0);
-      paramGraphics.drawImage(ResourceLoader.buttonImages[1], 2, getHeight() - 19, 0);
+      g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
+      g.setColor(255, 255, 255);
+      g.fillRect(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
+      for (this.tileX = 0; this.tileX < SplashCanvas.screenWidth; this.tileX = (short)(this.tileX + 60))
+        g.drawImage(ResourceLoader.buttonImages[0], this.tileX, SplashCanvas.screenHeight - 20, 0);
+      g.drawImage(ResourceLoader.buttonImages[1], 2, getHeight() - 19, 0);
 
       switch (SplashCanvas.layoutMode)
       {
       case 3:
       case 4:
-        paintRowPanel(paramGraphics);
+        paintRowPanel(g);
         break;
       case 2:
       case 1:
-        paintColumnPanel(paramGraphics);
+        paintColumnPanel(g);
       }
 
-      paramGraphics.drawImage(this.cornerImage, SplashCanvas.screenWidth - this.cornerImage.getWidth(), SplashCanvas.screenHeight - this.cornerImage.getHeight(), 0);
+      g.drawImage(this.cornerImage, SplashCanvas.screenWidth - this.cornerImage.getWidth(), SplashCanvas.screenHeight - this.cornerImage.getHeight(), 0);
 
-      paramGraphics.setColor(255, 255, 255);
-      paramGraphics.fillRoundRect(SplashCanvas.screenWidth - 6, 40, 2, 160, 7, 7);
-      paramGraphics.fillRoundRect((SplashCanvas.screenWidth - 160) / 2 - 20, SplashCanvas.screenHeight - 25, 160, 2, 7, 7);
-      paramGraphics.setColor(150, 150, 150);
-      paramGraphics.fillRoundRect(SplashCanvas.screenWidth - 7, 40 + this.rulerColumn, 4, this.pointer6, 7, 7);
-      paramGraphics.fillRoundRect((SplashCanvas.screenWidth - 160) / 2 + 140 - this.pointer6 + this.pointer1, SplashCanvas.screenHeight - 26, this.pointer6, 4, 7, 7);
+      g.setColor(255, 255, 255);
+      g.fillRoundRect(SplashCanvas.screenWidth - 6, 40, 2, 160, 7, 7);
+      g.fillRoundRect((SplashCanvas.screenWidth - 160) / 2 - 20, SplashCanvas.screenHeight - 25, 160, 2, 7, 7);
+      g.setColor(150, 150, 150);
+      g.fillRoundRect(SplashCanvas.screenWidth - 7, 40 + this.rowThumbOffset, 4, this.thumbLength, 7, 7);
+      g.fillRoundRect((SplashCanvas.screenWidth - 160) / 2 + 140 - this.thumbLength + this.columnThumbOffset, SplashCanvas.screenHeight - 26, this.thumbLength, 4, 7, 7);
 
       // The clips below keep the rulers off the bottom bar, and keep the horizontal ruler clear of
       // the right-hand column.
-      paramGraphics.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 80);
-      paramGraphics.drawImage(this.rulerImages[0], SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20, this.rulerRow, 0);
+      g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 80);
+      g.drawImage(this.rulerImages[0], SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20, this.rowRulerY, 0);
 
-      for (this.LetterWidth = 0; this.LetterWidth < SplashCanvas.screenWidth; this.LetterWidth = (short)(this.LetterWidth + 240))
-        paramGraphics.drawImage(this.decorImages[0], SplashCanvas.screenWidth - this.decorImages[0].getWidth() - 11 - this.LetterWidth, this.headerRow, 0);
+      for (this.tileX = 0; this.tileX < SplashCanvas.screenWidth; this.tileX = (short)(this.tileX + 240))
+        g.drawImage(this.decorImages[0], SplashCanvas.screenWidth - this.decorImages[0].getWidth() - 11 - this.tileX, this.rowHighlightY, 0);
 
-      paramGraphics.setClip(0, 0, SplashCanvas.screenWidth - 77, SplashCanvas.screenHeight - 20);
+      g.setClip(0, 0, SplashCanvas.screenWidth - 77, SplashCanvas.screenHeight - 20);
 
-      paramGraphics.drawImage(this.rulerImages[1], this.headerStartX, SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40, 0);
-      for (this.LetterWidth = 0; this.LetterWidth < SplashCanvas.screenHeight; this.LetterWidth = (short)(this.LetterWidth + 320))
-        paramGraphics.drawImage(this.decorImages[1], this.rulerColumnStartX, SplashCanvas.screenHeight - this.decorImages[1].getHeight() - 30 - this.LetterWidth, 0);
-      // The table is indexed [rowHeaderX-1][choiceRow-1], so both selectors are 1-based and must
+      g.drawImage(this.rulerImages[1], this.columnRulerX, SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40, 0);
+      for (this.tileX = 0; this.tileX < SplashCanvas.screenHeight; this.tileX = (short)(this.tileX + 320))
+        g.drawImage(this.decorImages[1], this.columnHighlightX, SplashCanvas.screenHeight - this.decorImages[1].getHeight() - 30 - this.tileX, 0);
+      // The table is indexed [selectedColumn-1][selectedRow-1], so both selectors are 1-based and must
       // stay between 1 and 33, the table's size; a value of 0 or above 33 throws
       // ArrayIndexOutOfBoundsException here on the next paint.
-      String d = String.valueOf(distanceTable[this.rowHeaderX-1][this.choiceRow-1]);
-      paramGraphics.setColor(0, 0, 0);
-      paramGraphics.setFont(Font.getFont(64, 0, 0));
-      paramGraphics.drawString(d, 3 + this.rulerColumnStartX, 2 + this.headerRow, 0);
-      paramGraphics.setFont(Font.getFont(0, 0, 8));
-      paramGraphics.drawString("km", 11 + rulerColumnStartX, 20 + this.headerRow, 0);
+      String d = String.valueOf(distanceTable[this.selectedColumn-1][this.selectedRow-1]);
+      g.setColor(0, 0, 0);
+      g.setFont(Font.getFont(64, 0, 0));
+      g.drawString(d, 3 + this.columnHighlightX, 2 + this.rowHighlightY, 0);
+      g.setFont(Font.getFont(0, 0, 8));
+      g.drawString("km", 11 + columnHighlightX, 20 + this.rowHighlightY, 0);
     }
   }
 
@@ -189,136 +189,136 @@ public final class DistanceCanvas extends Canvas implements Runnable
       g.drawImage(ResourceLoader.backgroundImages[1], 0, 320, 0);
   }
 
-  public final synchronized void keyPressed(int paramInt)
+  public final synchronized void keyPressed(int keyCode)
   {
-    int i = getGameAction(paramInt);
-    if (i == 6)
+    int gameAction = getGameAction(keyCode);
+    if (gameAction == 6)
       moveDown();
-    if (i == 1)
+    if (gameAction == 1)
       moveUp();
-    if (i == 2)
+    if (gameAction == 2)
       moveLeft();
-    if (i == 5)
+    if (gameAction == 5)
       moveRight();
     // -6 is treated as the exit soft key. No repaint follows it, because exitToMenu has already
     // nulled the images.
-    if (paramInt == -6)
+    if (keyCode == -6)
       exitToMenu();
     System.gc();
-    if (paramInt != -6)
+    if (keyCode != -6)
       repaint();
   }
 
   private void moveDown() {
-    if (this.choiceRow < Level.pageCount) {
+    if (this.selectedRow < Level.pageCount) {
       // The highlight moves within the visible area until it would pass screenHeight - 140; after
       // that the ruler scrolls up under a fixed highlight.
-      if (this.headerRow + 40 <= 
+      if (this.rowHighlightY + 40 <= 
         SplashCanvas.screenHeight - 140)
-        this.headerRow = (short)(this.headerRow + 40);
+        this.rowHighlightY = (short)(this.rowHighlightY + 40);
       else {
-        this.rulerRow = (short)(this.rulerRow - 40);
+        this.rowRulerY = (short)(this.rowRulerY - 40);
       }
-      this.choiceRow = (short)(this.choiceRow + 1);
-      this.rulerColumn = (short)(this.rulerColumn + this.offy1);
+      this.selectedRow = (short)(this.selectedRow + 1);
+      this.rowThumbOffset = (short)(this.rowThumbOffset + this.thumbStep);
       return;
-    }this.choiceRow = 1;
-    this.LetterWidth = 0;
-    this.headerRow = 8;
-    this.rulerRow = 4;
-    this.rulerColumn = 0;
+    }this.selectedRow = 1;
+    this.tileX = 0;
+    this.rowHighlightY = 8;
+    this.rowRulerY = 4;
+    this.rowThumbOffset = 0;
   }
 
-  private void moveUp() { if (this.choiceRow > 1) {
-      if (this.headerRow - 40 >= 0)
-        this.headerRow = (short)(this.headerRow - 40);
+  private void moveUp() { if (this.selectedRow > 1) {
+      if (this.rowHighlightY - 40 >= 0)
+        this.rowHighlightY = (short)(this.rowHighlightY - 40);
       else {
-        this.rulerRow = (short)(this.rulerRow + 40);
+        this.rowRulerY = (short)(this.rowRulerY + 40);
       }
-      this.choiceRow = (short)(this.choiceRow - 1);
-      this.rulerColumn = (short)(this.rulerColumn - this.offy1);
+      this.selectedRow = (short)(this.selectedRow - 1);
+      this.rowThumbOffset = (short)(this.rowThumbOffset - this.thumbStep);
       return;
     }
     // Moving up from the first entry wraps to the last: the highlight first slides down as far as
     // the screen allows, then the ruler scrolls for the rest.
-    while ((this.headerRow + 40 <= 
-      SplashCanvas.screenHeight - 140 & this.choiceRow < Level.pageCount))
+    while ((this.rowHighlightY + 40 <= 
+      SplashCanvas.screenHeight - 140 & this.selectedRow < Level.pageCount))
     {
-      this.headerRow = (short)(this.headerRow + 40);
-      this.choiceRow = (short)(this.choiceRow + 1);
+      this.rowHighlightY = (short)(this.rowHighlightY + 40);
+      this.selectedRow = (short)(this.selectedRow + 1);
     }
     // After wrapping to the last entry, the vertical ruler is shifted up so its bottom, plus 8
     // pixels of margin, lines up just below the highlighted row.
-    this.rulerRow = (short)(this.rulerRow - (this.rulerImages[0].getHeight() + 8 - (this.headerRow + 40)));
-    this.choiceRow = Level.pageCount;
+    this.rowRulerY = (short)(this.rowRulerY - (this.rulerImages[0].getHeight() + 8 - (this.rowHighlightY + 40)));
+    this.selectedRow = Level.pageCount;
     // This puts the thumb at the far end of the 160-pixel track, matching the pinned position set
     // in pointerReleased.
-    this.rulerColumn = (short)(160 - this.pointer6);
+    this.rowThumbOffset = (short)(160 - this.thumbLength);
   }
 
-  private void moveLeft() { if (this.rowHeaderX < Level.pageCount) {
+  private void moveLeft() { if (this.selectedColumn < Level.pageCount) {
       // The column highlight slides left until it reaches 80 pixels, then the horizontal ruler
       // scrolls right instead.
-      if (this.rulerColumnStartX + 40 > 80)
-        this.rulerColumnStartX = (short)(this.rulerColumnStartX - 40);
+      if (this.columnHighlightX + 40 > 80)
+        this.columnHighlightX = (short)(this.columnHighlightX - 40);
       else {
-        this.headerStartX = (short)(this.headerStartX + 40);
+        this.columnRulerX = (short)(this.columnRulerX + 40);
       }
-      this.rowHeaderX = (short)(this.rowHeaderX + 1);
-      this.pointer1 = (short)(this.pointer1 - this.offy1);
+      this.selectedColumn = (short)(this.selectedColumn + 1);
+      this.columnThumbOffset = (short)(this.columnThumbOffset - this.thumbStep);
       return;
-    }this.rowHeaderX = 1;
-    this.LetterWidth = 0;
-    this.headerStartX = (short)(SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84);
-    this.rulerColumnStartX = (short)(SplashCanvas.screenWidth - 128);
-    this.pointer1 = 0;
+    }this.selectedColumn = 1;
+    this.tileX = 0;
+    this.columnRulerX = (short)(SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84);
+    this.columnHighlightX = (short)(SplashCanvas.screenWidth - 128);
+    this.columnThumbOffset = 0;
   }
 
   private void moveRight() {
-    if (this.rowHeaderX > 1) {
-      if (this.rulerColumnStartX - 40 <= 
+    if (this.selectedColumn > 1) {
+      if (this.columnHighlightX - 40 <= 
         SplashCanvas.screenWidth - 180)
-        this.rulerColumnStartX = (short)(this.rulerColumnStartX + 40);
+        this.columnHighlightX = (short)(this.columnHighlightX + 40);
       else {
-        this.headerStartX = (short)(this.headerStartX - 40);
+        this.columnRulerX = (short)(this.columnRulerX - 40);
       }
-      this.rowHeaderX = (short)(this.rowHeaderX - 1);
-      this.pointer1 = (short)(this.pointer1 + this.offy1);
+      this.selectedColumn = (short)(this.selectedColumn - 1);
+      this.columnThumbOffset = (short)(this.columnThumbOffset + this.thumbStep);
       return;
     }
     // Moving right from the first column wraps to the last, stepping the highlight left while it
     // stays at least 40 pixels from the edge.
-    while ((this.rulerColumnStartX - 40 >= 40 & this.rowHeaderX < Level.pageCount))
+    while ((this.columnHighlightX - 40 >= 40 & this.selectedColumn < Level.pageCount))
     {
-      this.rulerColumnStartX = (short)(this.rulerColumnStartX - 40);
-      this.rowHeaderX = (short)(this.rowHeaderX + 1);
+      this.columnHighlightX = (short)(this.columnHighlightX - 40);
+      this.selectedColumn = (short)(this.selectedColumn + 1);
     }
-    this.headerStartX = (short)(this.rulerColumnStartX + 4);
-    this.rowHeaderX = Level.pageCount;
+    this.columnRulerX = (short)(this.columnHighlightX + 4);
+    this.selectedColumn = Level.pageCount;
     // A fixed value marks the horizontal thumb as pinned at its far end; pointerReleased uses the
     // same value.
-    this.pointer1 = -135;
+    this.columnThumbOffset = -135;
   }
 
   private void exitToMenu()
   {
     // This flag is set before the images and the table are released, so paint and pointer
     // callbacks stop touching them.
-    this.theEndAllReadyEnd = true;
-    this.distanceTable = (int[][])null;
+    this.leaving = true;
+    this.distanceTable = null;
     this.cornerImage = null;
 
-    for (this.LetterWidth = 0; this.LetterWidth < 2; this.LetterWidth = (short)(this.LetterWidth + 1))
+    for (this.tileX = 0; this.tileX < 2; this.tileX = (short)(this.tileX + 1))
     {
-      this.rulerImages[this.LetterWidth] = null;
-      this.decorImages[this.LetterWidth] = null;
+      this.rulerImages[this.tileX] = null;
+      this.decorImages[this.tileX] = null;
     }
     SplashCanvas.host.showMainMenu();
   }
 
-  public final void keyRepeated(int paramInt)
+  public final void keyRepeated(int keyCode)
   {
-    keyPressed(paramInt);
+    keyPressed(keyCode);
   }
 
   /**
@@ -332,35 +332,35 @@ public final class DistanceCanvas extends Canvas implements Runnable
   public final synchronized void run()
   {
     // The screen may have been left, and its images released, before this thread runs.
-    if (this.theEndAllReadyEnd)
+    if (this.leaving)
       return;
     // Dragging scrolls only on an axis whose ruler image is larger than the screen; the thumb
     // moves opposite to the content, scaled from 40 pixel entries to its steps.
     if (this.rulerImages[0].getHeight() > SplashCanvas.screenHeight)
     {
-      this.headerRow = (short)(this.headerRow + this.rowScrollRate);
-      this.rulerRow = (short)(this.rulerRow + this.rowScrollRate);
-      this.rulerColumn = (short)(this.rulerColumn - this.rowScrollRate * this.offy1 / 40);
+      this.rowHighlightY = (short)(this.rowHighlightY + this.dragDeltaY);
+      this.rowRulerY = (short)(this.rowRulerY + this.dragDeltaY);
+      this.rowThumbOffset = (short)(this.rowThumbOffset - this.dragDeltaY * this.thumbStep / 40);
     }
     if (this.rulerImages[1].getWidth() > SplashCanvas.screenWidth)
     {
-      this.rulerColumnStartX = (short)(this.rulerColumnStartX + this.pointer2);
-      this.headerStartX = (short)(this.headerStartX + this.pointer2);
-      this.pointer1 = (short)(this.pointer1 - this.pointer2 * this.offy1 / 40);
+      this.columnHighlightX = (short)(this.columnHighlightX + this.dragDeltaX);
+      this.columnRulerX = (short)(this.columnRulerX + this.dragDeltaX);
+      this.columnThumbOffset = (short)(this.columnThumbOffset - this.dragDeltaX * this.thumbStep / 40);
     }
     repaint();
     // The deltas are used up, so a later thread applies only what was dragged since.
-    this.rowScrollRate = 0;
-    this.pointer2 = 0;
+    this.dragDeltaY = 0;
+    this.dragDeltaX = 0;
   }
 
-  public final synchronized void pointerPressed(int paramInt1, int paramInt2)
+  public final synchronized void pointerPressed(int x, int y)
   {
-    if (!this.theEndAllReadyEnd)
+    if (!this.leaving)
        { 
-      if (paramInt2 > getHeight() - 29)
+      if (y > getHeight() - 29)
       {
-        if (paramInt1 < 10 + ResourceLoader.buttonImages[1].getWidth())
+        if (x < 10 + ResourceLoader.buttonImages[1].getWidth())
         {
           exitToMenu();
           return;
@@ -369,141 +369,141 @@ public final class DistanceCanvas extends Canvas implements Runnable
       else
       {
         // a tap on the vertical ruler picks a row, a tap on the horizontal ruler picks a column
-        if ((paramInt1 > SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20) & (paramInt1 < SplashCanvas.screenWidth) & (paramInt2 > 5) & (paramInt2 < SplashCanvas.screenHeight - this.cornerImage.getHeight()))
+        if ((x > SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20) & (x < SplashCanvas.screenWidth) & (y > 5) & (y < SplashCanvas.screenHeight - this.cornerImage.getHeight()))
         {
           // The tap's offset into the ruler becomes a 1-based entry at 40 pixels per entry;
           // offsets of 50 or less all map to the first entry, so 130 gives 130 / 40 + 1 = 4. A tap
           // below the last entry picks the last one.
-          this.pointer0 = (short)(paramInt2 - this.rulerRow);
-          if (this.pointer0 <= 50)
-            this.pointer0 = 1;
+          this.tappedRow = (short)(y - this.rowRulerY);
+          if (this.tappedRow <= 50)
+            this.tappedRow = 1;
           else {
-            this.pointer0 = (short)(this.pointer0 / 40 + 1);
+            this.tappedRow = (short)(this.tappedRow / 40 + 1);
           }
-          if (this.pointer0 > Level.pageCount)
-            this.pointer0 = Level.pageCount;
+          if (this.tappedRow > Level.pageCount)
+            this.tappedRow = Level.pageCount;
           // A second tap on the row that is already selected is passed on as key code -5;
           // otherwise the tap only moves the highlight.
-          if (this.choiceRow == this.pointer0)
+          if (this.selectedRow == this.tappedRow)
           {
-            this.choiceRow = this.pointer0;
+            this.selectedRow = this.tappedRow;
             keyPressed(-5);
           }
           else
           {
-            this.choiceRow = this.pointer0;
+            this.selectedRow = this.tappedRow;
 
-            this.headerRow = (short)(4 + (this.rulerRow + (this.choiceRow - 1) * 40));
+            this.rowHighlightY = (short)(4 + (this.rowRulerY + (this.selectedRow - 1) * 40));
             repaint();
           }
         }
-        else if ((paramInt1 > 0) & (paramInt1 < SplashCanvas.screenWidth - this.cornerImage.getWidth() - 4) & (paramInt2 > SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40) & (paramInt2 < SplashCanvas.screenHeight - 20))
+        else if ((x > 0) & (x < SplashCanvas.screenWidth - this.cornerImage.getWidth() - 4) & (y > SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40) & (y < SplashCanvas.screenHeight - 20))
         {
           // Columns are counted from the right edge of the horizontal ruler, so the rightmost
           // column is 1; a tap left of the last column picks the last one.
-          this.pointer5 = (short)(this.headerStartX + this.rulerImages[1].getWidth() - paramInt1);
-          if (this.pointer5 <= 50)
-            this.pointer5 = 1;
+          this.tappedColumn = (short)(this.columnRulerX + this.rulerImages[1].getWidth() - x);
+          if (this.tappedColumn <= 50)
+            this.tappedColumn = 1;
           else {
-            this.pointer5 = (short)(this.pointer5 / 40 + 1);
+            this.tappedColumn = (short)(this.tappedColumn / 40 + 1);
           }
-          if (this.pointer5 > Level.pageCount)
-            this.pointer5 = Level.pageCount;
-          if (this.rowHeaderX == this.pointer5)
+          if (this.tappedColumn > Level.pageCount)
+            this.tappedColumn = Level.pageCount;
+          if (this.selectedColumn == this.tappedColumn)
           {
-            this.rowHeaderX = this.pointer5;
+            this.selectedColumn = this.tappedColumn;
             keyPressed(-5);
           }
           else
           {
-            this.rowHeaderX = this.pointer5;
+            this.selectedColumn = this.tappedColumn;
 
             // These steps snap the column highlight to the 40-pixel grid of the ruler that holds
             // the tapped x, offset by -4.
-            this.rulerColumnStartX = (short)(paramInt1 - this.headerStartX);
+            this.columnHighlightX = (short)(x - this.columnRulerX);
 
-            this.rulerColumnStartX = (short)(this.rulerColumnStartX / 40 + 1);
+            this.columnHighlightX = (short)(this.columnHighlightX / 40 + 1);
 
-            this.rulerColumnStartX = (short)(this.rulerColumnStartX - 1);
+            this.columnHighlightX = (short)(this.columnHighlightX - 1);
 
-            this.rulerColumnStartX = (short)(40 * this.rulerColumnStartX + this.headerStartX - 4);
+            this.columnHighlightX = (short)(40 * this.columnHighlightX + this.columnRulerX - 4);
             repaint();
           }
         }
         // The tap position is kept as the starting point for the drag deltas computed in
         // pointerDragged.
-        this.rivalwinkey5 = (short)paramInt2;
-        this.rivalwinkey9 = (short)paramInt1;
+        this.lastPointerY = (short)y;
+        this.lastPointerX = (short)x;
       }
     }
   }
 
-  public final synchronized void pointerDragged(int paramInt1, int paramInt2)
+  public final synchronized void pointerDragged(int x, int y)
   {
-    if (!this.theEndAllReadyEnd)
+    if (!this.leaving)
          {
-      if ((paramInt1 > SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20) & (paramInt1 < SplashCanvas.screenWidth) & (paramInt2 > 5) & (paramInt2 < SplashCanvas.screenHeight - this.cornerImage.getHeight()))
+      if ((x > SplashCanvas.screenWidth - this.rulerImages[0].getWidth() - 20) & (x < SplashCanvas.screenWidth) & (y > 5) & (y < SplashCanvas.screenHeight - this.cornerImage.getHeight()))
       {
         // Each drag event adds the distance moved since the previous event to its axis's delta
         // and clears the other axis's, so one thread run moves only one axis.
-        this.rowScrollRate = (short)(this.rowScrollRate + paramInt2 - this.rivalwinkey5);
-        this.rivalwinkey5 = (short)paramInt2;
-        this.pointer2 = 0;
+        this.dragDeltaY = (short)(this.dragDeltaY + y - this.lastPointerY);
+        this.lastPointerY = (short)y;
+        this.dragDeltaX = 0;
         startScrolling();
       }
-      else if ((paramInt1 > 0) & (paramInt1 < SplashCanvas.screenWidth - this.cornerImage.getWidth() - 4) & (paramInt2 > SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40) & (paramInt2 < SplashCanvas.screenHeight - 20))
+      else if ((x > 0) & (x < SplashCanvas.screenWidth - this.cornerImage.getWidth() - 4) & (y > SplashCanvas.screenHeight - this.rulerImages[1].getHeight() - 40) & (y < SplashCanvas.screenHeight - 20))
       {
-        this.pointer2 = (short)(this.pointer2 + paramInt1 - this.rivalwinkey9);
-        this.rivalwinkey9 = (short)paramInt1;
-        this.rowScrollRate = 0;
+        this.dragDeltaX = (short)(this.dragDeltaX + x - this.lastPointerX);
+        this.lastPointerX = (short)x;
+        this.dragDeltaY = 0;
         startScrolling();
       }
     }
   }
 
-  public final synchronized void pointerReleased(int paramInt1, int paramInt2)
+  public final synchronized void pointerReleased(int x, int y)
   {
-    if (!this.theEndAllReadyEnd)
+    if (!this.leaving)
         {
       // apply what is still pending of the drag, then snap the rulers back inside their bounds
       run();
-      if (this.rulerRow > 4)
+      if (this.rowRulerY > 4)
       {
-        this.headerRow = (short)(this.headerRow - (this.rulerRow - 4));
-        this.rulerRow = (short)(this.rulerRow - (this.rulerRow - 4));
-        this.rulerColumn = 0;
+        this.rowHighlightY = (short)(this.rowHighlightY - (this.rowRulerY - 4));
+        this.rowRulerY = (short)(this.rowRulerY - (this.rowRulerY - 4));
+        this.rowThumbOffset = 0;
       }
-      else if ((this.rulerImages[0].getHeight() > SplashCanvas.screenHeight) & (this.rulerRow + this.rulerImages[0].getHeight() < SplashCanvas.screenHeight))
+      else if ((this.rulerImages[0].getHeight() > SplashCanvas.screenHeight) & (this.rowRulerY + this.rulerImages[0].getHeight() < SplashCanvas.screenHeight))
       {
-        short rowShift = this.rulerRow;
+        short rowShift = this.rowRulerY;
 
         // An underscrolled vertical ruler is pinned so its bottom sits above the corner image.
-        this.rulerRow = (short)(SplashCanvas.screenHeight - this.rulerImages[0].getHeight() - this.cornerImage.getHeight());
+        this.rowRulerY = (short)(SplashCanvas.screenHeight - this.rulerImages[0].getHeight() - this.cornerImage.getHeight());
 
-        rowShift = (short)(rowShift - this.rulerRow);
-        this.headerRow = (short)(this.headerRow + rowShift * -1);
-        this.rulerColumn = (short)(160 - this.pointer6);
+        rowShift = (short)(rowShift - this.rowRulerY);
+        this.rowHighlightY = (short)(this.rowHighlightY + rowShift * -1);
+        this.rowThumbOffset = (short)(160 - this.thumbLength);
       }
       // The horizontal ruler is pinned at 4 when dragged past its left edge; the highlight keeps
       // its offset relative to the ruler.
-      if (this.headerStartX > 5)
+      if (this.columnRulerX > 5)
       {
-        short columnShift = this.headerStartX;
+        short columnShift = this.columnRulerX;
 
-        this.headerStartX = 4;
+        this.columnRulerX = 4;
 
-        columnShift = (short)(columnShift - this.headerStartX);
-        this.rulerColumnStartX = (short)(this.rulerColumnStartX + columnShift * -1);
-        this.pointer1 = -135;
+        columnShift = (short)(columnShift - this.columnRulerX);
+        this.columnHighlightX = (short)(this.columnHighlightX + columnShift * -1);
+        this.columnThumbOffset = -135;
       }
-      else if ((this.rulerImages[1].getWidth() > SplashCanvas.screenWidth) & (this.headerStartX + this.rulerImages[1].getWidth() < SplashCanvas.screenWidth - this.cornerImage.getWidth() + 4))
+      else if ((this.rulerImages[1].getWidth() > SplashCanvas.screenWidth) & (this.columnRulerX + this.rulerImages[1].getWidth() < SplashCanvas.screenWidth - this.cornerImage.getWidth() + 4))
       {
         // When dragged too far the other way, the ruler returns to its starting x from setup, and
         // the highlight moves by the same shift.
-        this.rulerColumnStartX = (short)(this.rulerColumnStartX + (this.headerStartX - (SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84)) * -1);
+        this.columnHighlightX = (short)(this.columnHighlightX + (this.columnRulerX - (SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84)) * -1);
 
-        this.headerStartX = (short)(this.headerStartX + (this.headerStartX - (SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84)) * -1);
-        this.pointer1 = 0;
+        this.columnRulerX = (short)(this.columnRulerX + (this.columnRulerX - (SplashCanvas.screenWidth - this.rulerImages[1].getWidth() - 84)) * -1);
+        this.columnThumbOffset = 0;
       }
       repaint();
     }

@@ -10,7 +10,7 @@ public class DistanceTest {
 
     private static int shown(DistanceCanvas d) {
         frame();
-        return d.distanceTable[d.rowHeaderX - 1][d.choiceRow - 1];
+        return d.distanceTable[d.selectedColumn - 1][d.selectedRow - 1];
     }
 
     @Test
@@ -20,28 +20,28 @@ public class DistanceTest {
         DistanceCanvas d = (DistanceCanvas) waitFor(DistanceCanvas.class);
         assertEquals(33, Level.pageCount);
         tap(230, 4 + 160 + 10);
-        assertEquals("40 px rows on the vertical ruler", 5, d.choiceRow);
+        assertEquals("40 px rows on the vertical ruler", 5, d.selectedRow);
         tap(50, 270);
-        assertEquals("columns counted from the horizontal ruler's right end", 3, d.rowHeaderX);
+        assertEquals("columns counted from the horizontal ruler's right end", 3, d.selectedColumn);
         assertEquals("the 3rd and the 5th city", 1030, shown(d));
 
         key(UP);
         key(UP);
         key(LEFT);
         key(LEFT);
-        assertEquals(3, d.choiceRow);
-        assertEquals(5, d.rowHeaderX);
+        assertEquals(3, d.selectedRow);
+        assertEquals(5, d.selectedColumn);
         assertEquals(1030, shown(d));
         key(RIGHT);
-        assertEquals(4, d.rowHeaderX);
+        assertEquals(4, d.selectedColumn);
         assertEquals(527, shown(d));
 
         key(UP);
         key(UP);
         key(UP);
-        assertEquals("up from the first city wraps to the last", 33, d.choiceRow);
+        assertEquals("up from the first city wraps to the last", 33, d.selectedRow);
         key(DOWN);
-        assertEquals("down from the last wraps to the first", 1, d.choiceRow);
+        assertEquals("down from the last wraps to the first", 1, d.selectedRow);
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);
     }
@@ -53,10 +53,10 @@ public class DistanceTest {
         DistanceCanvas d = (DistanceCanvas) waitFor(DistanceCanvas.class);
         key(UP);
         tap(230, 225);
-        assertEquals("below the last row", 33, d.choiceRow);
+        assertEquals("below the last row", 33, d.selectedRow);
         key(RIGHT);
         tap(10, 270);
-        assertEquals("left of the last column", 33, d.rowHeaderX);
+        assertEquals("left of the last column", 33, d.selectedColumn);
         assertEquals(0, shown(d));
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);
