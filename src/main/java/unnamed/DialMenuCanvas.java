@@ -14,24 +14,24 @@ import javax.microedition.lcdui.Image;
 public final class DialMenuCanvas extends Canvas implements Runnable {
     public Image[] menuImages                           = new Image[2];
     public Image[] cornerImages                         = new Image[2];
-    public short   imageY                               = 8;
-    public short   titleY                               = 5;
+    public short   selectorY                            = 8;
+    public short   menuTop                              = 5;
 
     public short   tileX                                = 0;
 
-    public short   selectedIndex;
+    public short   touchRow;
     public short   lastPointerY;
     public short   dragDelta;
     public short   thumbHeight;
-    public short   scrollOffset                         = 0;
+    public short   thumbOffset                          = 0;
     public short   stepSize;
     public boolean atTopLevel                           = true;
     public boolean isDisposed                           = false;
-    public short   savedY;
-    public short   savedTitleY;
+    public short   savedSelectorY;
+    public short   savedMenuTop;
 
     public short   savedIndex;
-    public short   savedOffset;
+    public short   savedThumbOffset;
     public static String DIAL_NUMBER                    = "";
     /**
      * Row 0 serves the sub list opened from top row 1. Row 1 serves top rows 2 to 14, read at
@@ -56,7 +56,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             ResourceLoader.buttonImages[2] = Image.createImage("/n/tk");
             ResourceLoader.buttonImages[1] = Image.createImage("/n/bk");
         }
-        catch (IOException io) {
+        catch (IOException e) {
             System.out.println(" *** Image File -em call- not Found");
         }
 
@@ -89,24 +89,24 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             }
 
             // Paint the Shadow of Main Menu Image
-            graphics.drawImage(menuImages[0], SplashCanvas.screenWidth - menuImages[0].getWidth() - 18, titleY, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(cornerImages[0], SplashCanvas.screenWidth - cornerImages[0].getWidth() -10, imageY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(menuImages[0], SplashCanvas.screenWidth - menuImages[0].getWidth() - 18, menuTop, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(cornerImages[0], SplashCanvas.screenWidth - cornerImages[0].getWidth() -10, selectorY, Graphics.TOP | Graphics.LEFT);
             // Clipping of Phone Area
-        	graphics.setClip(10, imageY, SplashCanvas.screenWidth, 40);
+        	graphics.setClip(10, selectorY, SplashCanvas.screenWidth, 40);
         	// Draw Phone Image
             switch (SplashCanvas.layoutMode) {
-        		case 3: graphics.drawImage(cornerImages[1], 10, imageY, Graphics.TOP | Graphics.LEFT); break;
-        		case 4: graphics.drawImage(cornerImages[1], 80, imageY, Graphics.TOP | Graphics.LEFT); break;
+        		case 3: graphics.drawImage(cornerImages[1], 10, selectorY, Graphics.TOP | Graphics.LEFT); break;
+        		case 4: graphics.drawImage(cornerImages[1], 80, selectorY, Graphics.TOP | Graphics.LEFT); break;
         	}
                         
             // Paint Title of Main Menu
             switch (SplashCanvas.layoutMode) {
-            	case 2: graphics.drawImage(menuImages[1], SplashCanvas.screenWidth - cornerImages[0].getWidth() + 4, titleY + 9, Graphics.TOP | Graphics.LEFT); break;
-            	case 3: graphics.drawImage(menuImages[1], 20, titleY+9, Graphics.TOP | Graphics.LEFT); break;
-            	case 4: graphics.drawImage(menuImages[1], 100, titleY+9, Graphics.TOP | Graphics.LEFT); break;
+            	case 2: graphics.drawImage(menuImages[1], SplashCanvas.screenWidth - cornerImages[0].getWidth() + 4, menuTop + 9, Graphics.TOP | Graphics.LEFT); break;
+            	case 3: graphics.drawImage(menuImages[1], 20, menuTop+9, Graphics.TOP | Graphics.LEFT); break;
+            	case 4: graphics.drawImage(menuImages[1], 100, menuTop+9, Graphics.TOP | Graphics.LEFT); break;
             }
             
-            graphics.drawImage(menuImages[0], SplashCanvas.screenWidth - menuImages[0].getWidth() - 25, titleY - 7, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(menuImages[0], SplashCanvas.screenWidth - menuImages[0].getWidth() - 25, menuTop - 7, Graphics.TOP | Graphics.LEFT);
              
             //clear the clip region
             
@@ -141,7 +141,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         graphics.setColor(0xE6E6E6);
         graphics.fillRoundRect(5, 40, 1, 200, 7, 7);
         graphics.setColor(0xFFFFFF);
-        graphics.fillRoundRect(4, 40 + scrollOffset, 3, thumbHeight, 7, 7);
+        graphics.fillRoundRect(4, 40 + thumbOffset, 3, thumbHeight, 7, 7);
 
     }
     /*
@@ -169,19 +169,19 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         }
         // Key handling mixes game actions with raw key codes. Raw -7 selects, and raw -6 or RIGHT
         // goes back.
-        int keyCode2 = getGameAction(key);
+        int gameAction = getGameAction(key);
         // Key Down with Game Action
-        if (keyCode2 == Canvas.DOWN) scrollDown();
+        if (gameAction == Canvas.DOWN) scrollDown();
 
         // Key Up with Game Action
-        if (keyCode2 == Canvas.UP) scrollUp();
+        if (gameAction == Canvas.UP) scrollUp();
 
         ////// Calling of Concerned Function
-        if ((keyCode2 == Canvas.FIRE) | (key == 53) | (key == 52) | (key == -7) | (keyCode2 == 2))
+        if ((gameAction == Canvas.FIRE) | (key == 53) | (key == 52) | (key == -7) | (gameAction == 2))
             selectItem();
 
         // -6 and RIGHT are used for going back
-        if ((key == -6) | (keyCode2 == Canvas.RIGHT))
+        if ((key == -6) | (gameAction == Canvas.RIGHT))
             goBack();
 
         Runtime.getRuntime().gc();
@@ -192,49 +192,49 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         if (Level.currentPage < Level.pageCount) {
             // The highlight moves down while it stays clear of the bottom 80 pixels. After that
             // the list image scrolls up instead, so the highlight keeps its place on screen.
-            if ((imageY + 35) <= (getHeight() - 80)) {
-                imageY += 40;
+            if ((selectorY + 35) <= (getHeight() - 80)) {
+                selectorY += 40;
             }
             else {
-                titleY -= 40;
+                menuTop -= 40;
             }
             Level.currentPage++;
-            scrollOffset += stepSize;
+            thumbOffset += stepSize;
         }
         else {
             // Moving down past the last row wraps to the first row and resets every position to
             // its starting value.
             Level.currentPage = 1;
-            scrollOffset = 0;
-            imageY = 8;
-            titleY = 5;
+            thumbOffset = 0;
+            selectorY = 8;
+            menuTop = 5;
         }
     }
 
     // Method used for Upward Movement of Main Menu
     private void scrollUp() {
         if (Level.currentPage > 1) {
-            if ((imageY - 35) >= 5) {
-                imageY -= 40;
+            if ((selectorY - 35) >= 5) {
+                selectorY -= 40;
             }
             else {
-                titleY += 40;
+                menuTop += 40;
             }
             Level.currentPage--;
-            scrollOffset -= stepSize;
+            thumbOffset -= stepSize;
         }
         else {
             // Moving up from row 1 wraps to the last row. The highlight first steps down as far as
-            // the screen allows, then the title is shifted so that the last row sits under it.
-            while (((imageY + 50) <= (getHeight() - 80)) & (Level.currentPage < Level.pageCount)) {
-                imageY += 40;
+            // the screen allows, then the menu is shifted so that the last row sits under it.
+            while (((selectorY + 50) <= (getHeight() - 80)) & (Level.currentPage < Level.pageCount)) {
+                selectorY += 40;
                 Level.currentPage++;
             }
-            titleY -= (menuImages[0].getHeight() + 5) - (imageY + 37);
+            menuTop -= (menuImages[0].getHeight() + 5) - (selectorY + 37);
             Level.currentPage = Level.pageCount;
-            // This adds to the offset rather than setting it. It relies on scrollOffset being 0 at
+            // This adds to the offset rather than setting it. It relies on thumbOffset being 0 at
             // row 1, giving (rows - 1) * step.
-            scrollOffset += (stepSize * (Level.pageCount - 1));
+            thumbOffset += (stepSize * (Level.pageCount - 1));
         }
     }
 
@@ -250,7 +250,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
                     menuImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentPage]);
                     menuImages[1] = Image.createImage("/n/s" + SplashCanvas.frameChars[7] + SplashCanvas.frameChars[Level.currentPage]+"t");
                 }
-                catch (IOException io) {
+                catch (IOException e) {
                     System.out.println(" *** Image File -Sub Menu2- not Found");
                 }
 
@@ -262,21 +262,21 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
                 thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
 
                 //////// Saving Image ///////////////////
-                savedY = imageY;
-                savedTitleY = titleY;
+                savedSelectorY = selectorY;
+                savedMenuTop = menuTop;
 
                 //////// Saving Previous Index ///////////////////
                 savedIndex = Level.currentPage;
-                savedOffset = scrollOffset;
-                imageY = 8;
-                titleY = 5;
+                savedThumbOffset = thumbOffset;
+                selectorY = 8;
+                menuTop = 5;
 
                 //////// Saying not to go to Top. ////////////
                 atTopLevel = false;
 
                 //////// Setting Offset. //////////////////////
                 Level.currentPage = 1;
-                scrollOffset = 0;
+                thumbOffset = 0;
                 break;
             case 2:
             case 3:
@@ -319,8 +319,8 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             cornerImages[0] = null;
             cornerImages[1] = null;
             phoneNumbers = null;
-            imageY = 8;
-            titleY = 5;
+            selectorY = 8;
+            menuTop = 5;
             Level.currentPage = 1;
             SplashCanvas.host.showMainMenu();
         }
@@ -329,7 +329,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
                 menuImages[0] = Image.createImage("/n/m" + SplashCanvas.frameChars[7]);
                 menuImages[1] = Image.createImage("/n/s" + SplashCanvas.frameChars[7]+"t");
             }
-            catch (IOException io) {
+            catch (IOException e) {
                 System.out.println(" *** Image File -Sub Menu2- not Found");
             }
 
@@ -341,10 +341,10 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
 
             //////// Retrieving Previous Image Position ///////////////////
-            imageY = savedY;
-            titleY = savedTitleY;
+            selectorY = savedSelectorY;
+            menuTop = savedMenuTop;
             Level.currentPage = savedIndex;
-            scrollOffset = savedOffset;
+            thumbOffset = savedThumbOffset;
             atTopLevel = true;
         }
     }
@@ -364,10 +364,10 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         // content, scaled from 40 px rows to its steps.
         if (!isDisposed && menuImages[0].getHeight() > SplashCanvas.screenHeight) {
             ///Moving Whole Menu
-            imageY += (short) dragDelta;
-            titleY += (short) dragDelta;
+            selectorY += dragDelta;
+            menuTop += dragDelta;
             ///To Move the Vertical Scroll Bar.
-            scrollOffset -= (short) (dragDelta * stepSize / 40);
+            thumbOffset -= (dragDelta * stepSize / 40);
 
             repaint();
         }
@@ -395,29 +395,29 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             else {
                 ///////////// If user pressed down on the list!
                 ///Setting 'lastPointerY' for ChangedPointer
-                if ((x > 15) & (x < getWidth()) & (y > 5) & (y < titleY + menuImages[0].getHeight())) {
-                    // The hit row is found relative to the title position. The first 50 pixels
-                    // count as row 1, then each 40 pixels adds a row. For example, y - titleY =
+                if ((x > 15) & (x < getWidth()) & (y > 5) & (y < menuTop + menuImages[0].getHeight())) {
+                    // The hit row is found relative to the menu top. The first 50 pixels
+                    // count as row 1, then each 40 pixels adds a row. For example, y - menuTop =
                     // 130 gives row 4.
-                    selectedIndex = (short) (y - titleY);
-                    if (selectedIndex <= 50) {
-                        selectedIndex = 1;
+                    touchRow = (short) (y - menuTop);
+                    if (touchRow <= 50) {
+                        touchRow = 1;
                     }
                     else {
-                       selectedIndex = (short) ((selectedIndex / 40) + 1);
+                       touchRow = (short) ((touchRow / 40) + 1);
                     }
 
                     // Tapping the row that is already highlighted activates it, by the same path
                     // as pressing FIRE.
-                    if (Level.currentPage == selectedIndex) {
-                           Level.currentPage = selectedIndex;
+                    if (Level.currentPage == touchRow) {
+                           Level.currentPage = touchRow;
                            keyPressed(-5);
                        }
                     else {
-                       Level.currentPage = selectedIndex;
+                       Level.currentPage = touchRow;
                        // The highlight is placed level with the tapped row, 5 pixels below that
                        // row's top edge.
-                       imageY = (short) (((Level.currentPage - 1) * 40) + titleY + 5);
+                       selectorY = (short) (((Level.currentPage - 1) * 40) + menuTop + 5);
                        repaint();
                     }
                 }
@@ -441,21 +441,21 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         if (!isDisposed) {
             run();
             //////////// Setting Image Towards Up Position.
-            if (titleY > 5) {
-                imageY -= (short) (titleY - 5);
-                titleY -= (short) (titleY - 5);
-                scrollOffset = 0;
+            if (menuTop > 5) {
+                selectorY -= (menuTop - 5);
+                menuTop -= (menuTop - 5);
+                thumbOffset = 0;
             }
             
             //////////// Setting Image Towards Down Position.
-            else if (((menuImages[0].getHeight() > SplashCanvas.screenHeight) & (((titleY + menuImages[0].getHeight()) < SplashCanvas.screenHeight)))) {
-                short nameY = titleY;
+            else if (((menuImages[0].getHeight() > SplashCanvas.screenHeight) & (((menuTop + menuImages[0].getHeight()) < SplashCanvas.screenHeight)))) {
+                short oldMenuTop = menuTop;
                 // After a drag that went past the bottom, the list's bottom edge is aligned 20
                 // pixels above the screen edge, which keeps the footer clear. The highlight moves
                 // by the same amount.
-                titleY = (short) (SplashCanvas.screenHeight - menuImages[0].getHeight() - 20);
-                short deltaNameY = (short) (nameY - titleY);
-                imageY += (short) (deltaNameY * -1);
+                menuTop = (short) (SplashCanvas.screenHeight - menuImages[0].getHeight() - 20);
+                short menuShift = (short) (oldMenuTop - menuTop);
+                selectorY += (menuShift * -1);
             }
 
             repaint();

@@ -13,7 +13,7 @@ public final class EmailEntryCanvas extends Canvas {
     private long lastKeyTime;
     public String text = "";
     public short textY;
-    public SmsSender inputHandler;
+    public SmsSender sender;
     public Image[] images = new Image[8];
     /**
      * keyTable[0] holds the on-screen keyboard rows (digits, then three letter rows) indexed by
@@ -26,7 +26,7 @@ public final class EmailEntryCanvas extends Canvas {
         System.gc();
         GameCanvas.splashRunning = false;
         this.text = "";
-        this.inputHandler = new SmsSender();
+        this.sender = new SmsSender();
         try {
             // State 6 uses a different left soft-key image.
             if (ThumbnailCanvas.state == 6) {
@@ -320,7 +320,7 @@ public final class EmailEntryCanvas extends Canvas {
         // Non-empty text is handed to SmsSender. Empty text opens a dialog instead, and its image
         // replaces the keyboard image in images[5].
         if (!this.text.equals("")) {
-            this.inputHandler.sendAsync();
+            this.sender.sendAsync();
         } else {
             try {
                 this.images[5] = Image.createImage("/n/rp");

@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameCanvas extends Canvas {
 
-	public SmsSender game;
+	public SmsSender sender;
 	public boolean exiting = false;
 
 	public short x;
-	public short y3 = 68;
+	public short highlightY = 68;
 	public short selectedIndex = 1;
 	public short animFrame = 1;
 	public Image[] images;
@@ -24,11 +24,11 @@ public final class GameCanvas extends Canvas {
 
 	public GameCanvas() {
 		// Slot 3 is filled only during the splash animation.
-		images = new Image[2 * 2];
+		images = new Image[4];
 		splashRunning = false;
 		System.gc();
 		setFullScreenMode(true);
-		game = new SmsSender();
+		sender = new SmsSender();
 		try {
 			ResourceLoader.buttonImages[1] = Image.createImage("/n/bk");
 			ResourceLoader.buttonImages[2] = Image.createImage("/n/sdk");
@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas {
 			}
 			g.drawImage(images[2], 5, getHeight() - images[2].getHeight() - 30, 0);
 			g.drawImage(images[0], getWidth() - images[0].getWidth() - 10, 10, 0);
-			g.drawImage(images[1], getWidth() - 40, y3, 0);
+			g.drawImage(images[1], getWidth() - 40, highlightY, 0);
 			System.gc();
 			if (splashRunning) {
 				if (animFrame <= 7) {
@@ -137,14 +137,14 @@ public final class GameCanvas extends Canvas {
 	private void moveDown() {
 		// Rows stop at 1 and 5, keeping the highlight inside the list.
 		if (selectedIndex < 5) {
-			y3 += 40;
+			highlightY += 40;
 			selectedIndex++;
 		}
 	}
 
 	private void moveUp() {
 		if (selectedIndex > 1) {
-			y3 -= 40;
+			highlightY -= 40;
 			selectedIndex--;
 		}
 	}
@@ -167,7 +167,7 @@ public final class GameCanvas extends Canvas {
 				PersianTextInput.currentText = "5";
 				break;
 		}
-		game.sendAsync();
+		sender.sendAsync();
 	}
 
 	private void exitToMenu() {
@@ -194,7 +194,7 @@ public final class GameCanvas extends Canvas {
 				// Maps a tap to a row by dividing by the 40-pixel pitch; a tap at y 150 gives
 				// index 3 and highlight y 148, matching what the arrow keys reach.
 				selectedIndex = (short) ((y - 20) / 40);
-				y3 = (short) (28 + (40 * selectedIndex));
+				highlightY = (short) (28 + (40 * selectedIndex));
 				this.repaint();
 			}
 		}

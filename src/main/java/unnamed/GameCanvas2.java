@@ -11,7 +11,7 @@ public final class GameCanvas2 extends Canvas {
         System.gc();
         this.setFullScreenMode(true);
         this.textInput = new PersianTextInput();
-        this.controller = new SmsSender();
+        this.sender = new SmsSender();
 
         try {
             ResourceLoader.buttonImages[1] = Image.createImage("/n/bk");
@@ -27,7 +27,7 @@ public final class GameCanvas2 extends Canvas {
     public static boolean showKeyboard = false;
     public static short panelX;
     public static short panelY;
-    public SmsSender controller;
+    public SmsSender sender;
     public PersianTextInput textInput;
     public Image[] softKeyImages = new Image[2];
     public short keyboardX;
@@ -153,7 +153,7 @@ public final class GameCanvas2 extends Canvas {
             // Non-short-circuit '&': both sides are always evaluated. Key code 53 is excluded even
             // when it maps to game action 8, so it falls through to handleKey as a typed key.
             if ((gameAction == 8) & (keyCode != 53)) {
-                this.controller.sendAsync();
+                this.sender.sendAsync();
             } else if (keyCode == 35) {
                 if (PersianTextInput.layout == 0) {
                     PersianTextInput.layout = 1;

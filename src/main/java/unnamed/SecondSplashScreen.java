@@ -19,7 +19,7 @@ public final class SecondSplashScreen extends Canvas{
     public Image[] images; //Two images
     public boolean firstPaint; //First Paint O/N
     public Random random; //Random Variable
-    public short varianet;
+    public short variant;
     public short imageGroup;
     public short centerX; //Center of Screen (Horizontal)
     public short lineHeight; //Image Height*2
@@ -49,11 +49,11 @@ public final class SecondSplashScreen extends Canvas{
             // State 12 picks a random variant 1..3, and variant 3 forces group 1. Other states use
             // variant 4.
             if (ThumbnailCanvas.state == 12){
-                this.varianet= (short)(random.nextInt(3) + 1);
-                if (this.varianet == 3)
+                this.variant= (short)(random.nextInt(3) + 1);
+                if (this.variant == 3)
                     this.imageGroup= 1;
             } else
-                this.varianet= 4;
+                this.variant= 4;
 
             //Clear background
             g.setColor(255, 255, 255);
@@ -62,7 +62,7 @@ public final class SecondSplashScreen extends Canvas{
             this.firstPaint= false;
             try{
                 this.images[0] = Image.createImage("/sl/b/" + SplashCanvas.frameChars[this.imageGroup] +
-                    SplashCanvas.frameChars[this.varianet] + SplashCanvas.frameChars[this.rowIndex]);
+                    SplashCanvas.frameChars[this.variant] + SplashCanvas.frameChars[this.rowIndex]);
               } catch(IOException e){
                   System.out.println(" *** Image File -imge shomal text- not Found");
               }
@@ -84,9 +84,9 @@ public final class SecondSplashScreen extends Canvas{
                 this.secondIndex-= 2;
                 try{
                     this.images[0] = Image.createImage("/sl/b/" + SplashCanvas.frameChars[this.imageGroup] +
-                        SplashCanvas.frameChars[this.varianet] + SplashCanvas.frameChars[this.rowIndex]);
+                        SplashCanvas.frameChars[this.variant] + SplashCanvas.frameChars[this.rowIndex]);
                     this.images[1] = Image.createImage("/sl/b/" + SplashCanvas.frameChars[this.imageGroup] +
-                        SplashCanvas.frameChars[this.varianet] + SplashCanvas.frameChars[this.secondIndex]);
+                        SplashCanvas.frameChars[this.variant] + SplashCanvas.frameChars[this.secondIndex]);
                 } catch(IOException e){
                     System.out.println(" *** Image File -imge shomal text- not Found");
                 }

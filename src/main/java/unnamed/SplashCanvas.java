@@ -59,7 +59,7 @@ public final class SplashCanvas extends Canvas
                 images[2] = Image.createImage("/sl/d/gds");
             }
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             System.out.println(" *** Image File -imge background splash- not Found");
         }
@@ -146,14 +146,14 @@ public final class SplashCanvas extends Canvas
             // Frame files are named by frameChars, so frameIndex 1 to 9 selects the characters at
             // those positions.
             try {images[5] = Image.createImage("/sl/c/" + frameChars[frameIndex]);}
-            catch (IOException ioExc) { ioExc.printStackTrace();}
+            catch (IOException e) { e.printStackTrace();}
             // Frames 1 to 3 are drawn at the top; later frames sit 25 pixels above baseY.
             if (frameIndex < 4)
                 g.drawImage(images[5], logoX, 0, 0);
             else
                 g.drawImage(images[5], logoX, baseY - 25, 0);
             try {Thread.sleep(5L);}
-            catch (InterruptedException interMyxExc) {interMyxExc.printStackTrace();}
+            catch (InterruptedException e) {e.printStackTrace();}
             frameIndex++;
             // Layouts other than mode 4 never show frame 3.
             if(layoutMode < 4 && frameIndex == 3)
@@ -167,7 +167,7 @@ public final class SplashCanvas extends Canvas
             {
                 images[2] = Image.createImage("/sl/d/st");
             }
-            catch(IOException ioexception1)
+            catch(IOException e)
             {
             	System.out.println(" *** Image File -imge safaryab text- not Found");
             }
@@ -182,7 +182,7 @@ public final class SplashCanvas extends Canvas
             {
                 images[0] = Image.createImage("/sl/d/rt");
             }
-            catch(IOException ioexception2)
+            catch(IOException e)
             {
             	System.out.println(" *** Image File -imge rahnama text- not Found");
             }
@@ -210,7 +210,7 @@ public final class SplashCanvas extends Canvas
             {
                 images[0] = Image.createImage("/sl/d/bgs");
             }
-            catch(IOException ioexception3)
+            catch(IOException e)
             {
             	System.out.println(" *** Image File -imge background ghermez- not Found");
             }
@@ -232,7 +232,7 @@ public final class SplashCanvas extends Canvas
                 images[0] = Image.createImage("/sl/s/" + frameChars[slideIndexA]);
                 images[1] = Image.createImage("/sl/s/" + frameChars[slideIndexB]);
             }
-            catch(IOException ioexception4)
+            catch(IOException e)
             {
             	System.out.println(" *** Image File -imge shomal text- not Found");
             }
@@ -251,9 +251,9 @@ public final class SplashCanvas extends Canvas
             {
                 Thread.sleep(2500L);
             }
-            catch(InterruptedException interruptedexception1)
+            catch(InterruptedException e)
             {
-                interruptedexception1.printStackTrace();
+                e.printStackTrace();
             }
             phase++;
             break;
@@ -306,13 +306,11 @@ public final class SplashCanvas extends Canvas
         layoutMode = 4;
     }
 
-    // keyevent-1
     public final void keyPressed(int keyCode) {
 		// Any key skips straight to the hand-off phase.
 		phase = 7;
 		repaint();
     }
-    // keyevent-2
     public final void pointerPressed(int x, int y) {
 		// A touch skips straight to the hand-off phase, like a key press.
 		phase = 7;
