@@ -25,15 +25,15 @@ public final class GameCanvas2 extends Canvas {
 
     private final char[][] letterGrid = new char[][]{{')', '(', '؟', '-', '.', 'ج', 'چ', 'گ', 'ژ', 'پ'}, {'ض', 'ص', 'ث', 'ق', 'ف', 'غ', 'ع', 'ه', 'خ', 'ح'}, {'ش', 'س', 'ی', 'ب', 'ل', 'ا', 'ت', 'ن', 'م', 'ک'}, {'ظ', 'ط', 'ز', 'ر', 'ذ', 'د', 'ی', 'و'}};
     public static boolean showKeyboard = false;
-    public static short panelX;
-    public static short panelY;
+    public static short panelTop;
+    public static short panelHeight;
     public SmsSender sender;
     public PersianTextInput textInput;
     public Image[] softKeyImages = new Image[2];
     public short keyboardX;
     public short keyboardY;
-    public short margin;
-    public short rightEdge;
+    public short panelLeft;
+    public short panelRight;
     public short selectedColumn;
     /**
      * Row index into letterGrid. Set from the touch row in pointerPressed; rows 0 to 3 pick
@@ -97,21 +97,21 @@ public final class GameCanvas2 extends Canvas {
             // of the keyboard. Taller screens indent it 20 pixels and leave a 20-pixel gap above
             // the keyboard.
             if (SplashCanvas.screenHeight <= 320) {
-                panelX = (short) (0 - this.textInput.scrollOffset);
-                this.margin = 10;
-                this.rightEdge = (short) (SplashCanvas.screenWidth - this.margin);
-                panelY = (short) (SplashCanvas.screenHeight - this.softKeyImages[1].getHeight() - 20);
+                panelTop = (short) (0 - this.textInput.scrollOffset);
+                this.panelLeft = 10;
+                this.panelRight = (short) (SplashCanvas.screenWidth - this.panelLeft);
+                panelHeight = (short) (SplashCanvas.screenHeight - this.softKeyImages[1].getHeight() - 20);
             } else {
-                panelX = (short) (20 - this.textInput.scrollOffset);
-                this.margin = 10;
-                this.rightEdge = (short) (SplashCanvas.screenWidth - this.margin);
-                panelY = (short) (SplashCanvas.screenHeight - this.softKeyImages[1].getHeight() - 40);
+                panelTop = (short) (20 - this.textInput.scrollOffset);
+                this.panelLeft = 10;
+                this.panelRight = (short) (SplashCanvas.screenWidth - this.panelLeft);
+                panelHeight = (short) (SplashCanvas.screenHeight - this.softKeyImages[1].getHeight() - 40);
             }
         } else {
-            panelX = (short) (20 - this.textInput.scrollOffset);
-            this.margin = 10;
-            this.rightEdge = (short) (SplashCanvas.screenWidth - this.margin);
-            panelY = (short) (SplashCanvas.screenHeight - 50);
+            panelTop = (short) (20 - this.textInput.scrollOffset);
+            this.panelLeft = 10;
+            this.panelRight = (short) (SplashCanvas.screenWidth - this.panelLeft);
+            panelHeight = (short) (SplashCanvas.screenHeight - 50);
         }
 
     }
@@ -119,7 +119,7 @@ public final class GameCanvas2 extends Canvas {
     public final void paint(final Graphics graphics) {
         System.gc();
         this.drawScreen(graphics);
-        this.textInput.drawPanel(graphics, this.rightEdge, panelY, panelX, this.margin);
+        this.textInput.drawPanel(graphics, this.panelRight, panelHeight, panelTop, this.panelLeft);
     }
 
     private static void drawSmallBackdrop(final Graphics graphics) {

@@ -46,12 +46,12 @@ public final class PersianTextInput {
         }
     };
     public String typedText = "";
-    public String title;
+    public String shapedText;
     public static String currentText;
     private long lastKeyTime;
     private int lastKey;
     private int cycleIndex;
-    public int lastWidth;
+    public int lastLineCount;
     public int scrollOffset = 0;
     public int textY = 0;
     /**
@@ -61,7 +61,7 @@ public final class PersianTextInput {
     public short rightSoftKey = 1;
     public short leftSoftKey = 2;
 
-    public TextLines balloon;
+    public TextLines lines;
 
     /**
      * Failed image loads are only printed, which leaves null slots that drawPanel later draws.
@@ -83,52 +83,52 @@ public final class PersianTextInput {
 
     /**
      * Drawing also drives scrolling. Each call compares the typed text's line count with the
-     * previous frame's and moves GameCanvas2.panelX by 20.
+     * previous frame's and moves GameCanvas2.panelTop by 20.
      */
-    public void drawPanel(Graphics g, int panelRight, int panelBottom, int panelLeft, int panelTop) {
+    public void drawPanel(Graphics g, int right, int height, int top, int left) {
         System.gc();
         currentText = "";
         if (!GameCanvas2.showKeyboard) {
             if (layout == 0) {
-                title = ArabicShaper.shapeText("حالت کی برد : نوکیا");
+                shapedText = ArabicShaper.shapeText("حالت کی برد : نوکیا");
             } else {
-                title = ArabicShaper.shapeText("حالت کی برد : سونی اریکسون");
+                shapedText = ArabicShaper.shapeText("حالت کی برد : سونی اریکسون");
             }
-            balloon = font.layout(title);
-            balloon.wrap(panelRight, panelRight - 15, 5, 8);
-            balloon.draw(SplashCanvas.screenWidth - 15, 3, g);
+            lines = font.layout(shapedText);
+            lines.wrap(right, right - 15, 5, 8);
+            lines.draw(SplashCanvas.screenWidth - 15, 3, g);
         }
         g.setColor(155, 155, 155);
-        g.setClip(panelTop, panelLeft, panelRight, panelBottom + scrollOffset);
-        g.fillRoundRect(panelTop, panelLeft, panelRight - panelTop, panelBottom + scrollOffset, 20, 20);
+        g.setClip(left, top, right, height + scrollOffset);
+        g.fillRoundRect(left, top, right - left, height + scrollOffset, 20, 20);
         g.setColor(255, 255, 255);
-        g.fillRoundRect(panelTop + 1, panelLeft + 1, (panelRight - 2) - panelTop, panelBottom + scrollOffset - 2, 20, 20);
+        g.fillRoundRect(left + 1, top + 1, (right - 2) - left, height + scrollOffset - 2, 20, 20);
         // The prompt is drawn before the typed text because its totalHeight sets textY, where the
         // typed text starts.
-        title = ArabicShaper.shapeText("با پیشنهادات و انتقادات سازنده خود، مارا در بهتر شناساندن این دیار کهن یاری کنید :");
-        balloon = font.layout(title);
-        balloon.wrap(panelRight, panelRight - 15, 5, 8);
-        balloon.draw(panelRight - 5, panelLeft + 5, g);
+        shapedText = ArabicShaper.shapeText("با پیشنهادات و انتقادات سازنده خود، مارا در بهتر شناساندن این دیار کهن یاری کنید :");
+        lines = font.layout(shapedText);
+        lines.wrap(right, right - 15, 5, 8);
+        lines.draw(right - 5, top + 5, g);
         g.setColor(0, 0, 0);
-        g.drawLine(panelTop + 45, panelLeft + balloon.totalHeight + 10, SplashCanvas.screenWidth - 45, panelLeft + balloon.totalHeight + 10);
-        textY = balloon.totalHeight + 20;
+        g.drawLine(left + 45, top + lines.totalHeight + 10, SplashCanvas.screenWidth - 45, top + lines.totalHeight + 10);
+        textY = lines.totalHeight + 20;
         // Shaping runs on a copy, so typedText keeps the raw characters that handleKey edits one
         // by one.
-        title = ArabicShaper.shapeText(typedText);
-        balloon = font.layout(title);
-        balloon.wrap(panelRight, panelRight - 15, 5, 8);
-        balloon.draw(panelRight - 5, panelLeft + textY, g);
+        shapedText = ArabicShaper.shapeText(typedText);
+        lines = font.layout(shapedText);
+        lines.wrap(right, right - 15, 5, 8);
+        lines.draw(right - 5, top + textY, g);
 
         // scroll the panel while the typed text grows past its bottom or shrinks back
-        if (panelLeft + textY + balloon.totalHeight >= panelBottom - 20) {
-            GameCanvas2.panelX -= 20;
+        if (top + textY + lines.totalHeight >= height - 20) {
+            GameCanvas2.panelTop -= 20;
             scrollOffset = (short) (scrollOffset + 20);
-        } else if (lastWidth > balloon.lineCount & panelLeft < 0) {
-            GameCanvas2.panelX += 20;
+        } else if (lastLineCount > lines.lineCount & top < 0) {
+            GameCanvas2.panelTop += 20;
             scrollOffset = (short) (scrollOffset - 20);
         }
         // This remembers the line count for the next frame's grow or shrink check.
-        lastWidth = balloon.lineCount;
+        lastLineCount = lines.lineCount;
 
         PersianTextInput.currentText = typedText;
 
@@ -215,12 +215,12 @@ public final class PersianTextInput {
         if (typedText.length() == 0) {
             if (GameCanvas2.showKeyboard) {
                 if (SplashCanvas.screenHeight <= 320) {
-                    GameCanvas2.panelX = (short) (0 - scrollOffset);
+                    GameCanvas2.panelTop = (short) (0 - scrollOffset);
                 } else {
-                    GameCanvas2.panelX = (short) (20 - scrollOffset);
+                    GameCanvas2.panelTop = (short) (20 - scrollOffset);
                 }
             } else {
-                GameCanvas2.panelX = (short) (20 - scrollOffset);
+                GameCanvas2.panelTop = (short) (20 - scrollOffset);
             }
         }
     }
