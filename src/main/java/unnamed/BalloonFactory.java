@@ -21,12 +21,12 @@ public final class BalloonFactory extends Canvas implements Runnable
 		 * matched by the switches that build the font.
 		 */
 		public static short fontSize = 13;
-    public char[] romData;
+    public char[] pageText;
     public ViewState scrollState;
     public Image pageImage;
     public Image labelImage;
     public int scrollOffset;
-    public int dragOffset;
+    public int thumbOffset;
     public int scrollBarLength;
     public int rightBar = 22;
     public int bottomPad = 1;
@@ -57,11 +57,11 @@ public final class BalloonFactory extends Canvas implements Runnable
      */
     public static int paletteIndex = 1;
     public boolean firstFrame;
-    public short scanX;
+    public short tileX;
 
     public BalloonFactory(){
       this.scrollState = new ViewState();
-      this.dragOffset = 0;
+      this.thumbOffset = 0;
       this.pressY = -1;
       this.dragX = -1;
       this.dragY = -1;
@@ -211,8 +211,6 @@ public final class BalloonFactory extends Canvas implements Runnable
      */
     public final void paint(final Graphics g) {
         if (!this.disposed) {
-            int _x = 0; int _y = 0; int _w = SplashCanvas.screenWidth; int _h = SplashCanvas.screenHeight;
-            
             if (this.helpShown) {
                 g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
                 g.drawImage(
@@ -234,15 +232,15 @@ public final class BalloonFactory extends Canvas implements Runnable
 //------------------------------------------------------------------------------------------
                 if (!this.bannerVisible) {
                     System.gc();
-                    g.setClip(_x, _y, _w, _h);			//Clear Clip
+                    g.setClip(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);			//Clear Clip
                     
                     g.setColor(255, 255, 255);
-                                g.fillRect(_x, _y, _w, _h); //Clear Window
+                                g.fillRect(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight); //Clear Window
                     
                     
                                 //----------------- Draw Bottom Bar
-                                for(this.scanX = 0; this.scanX < SplashCanvas.screenWidth; this.scanX += 60) {
-                                  g.drawImage(ResourceLoader.buttonImages[0], this.scanX,
+                                for(this.tileX = 0; this.tileX < SplashCanvas.screenWidth; this.tileX += 60) {
+                                  g.drawImage(ResourceLoader.buttonImages[0], this.tileX,
                                                           SplashCanvas.screenHeight - 20, 0);
                                 }
                     
@@ -271,19 +269,19 @@ public final class BalloonFactory extends Canvas implements Runnable
                     g.setColor(25, 255, 25);
                     // The clip keeps text out of the 40 px header and the 20 px bottom bar.
                     g.setClip(0, 40, SplashCanvas.screenWidth, SplashCanvas.screenHeight - 60);
-                    // The returned state's enabled and visible flags decide whether scrolling
+                    // The returned state's moreBelow and moreAbove flags decide whether scrolling
                     // forward or back is allowed. One line height is left free at the bottom.
                     this.scrollState = this.font.drawText(
                       g, this.leftBar, this.itemOffsetY, this.contentWidth, 
                       this.contentHeight - RichTextRenderer.getLineHeight(),
-                      true, this.scrollOffset, this.romData, false);
+                      true, this.scrollOffset, this.pageText, false);
                     
                     System.gc();
-                    // The thumb length is set on the first frame of each text: 165 minus the pages
-                    // beyond the visible ones. Example: pageCount 30 and maxPage 10 give 165-20 = 145, so the
+                    // The thumb length is set on the first frame of each text: 165 minus the lines
+                    // beyond the visible ones. Example: lineCount 30 and visibleLines 10 give 165-20 = 145, so the
                     // 1 px moves per scroll step can cover the track.
                     if (this.firstFrame) {
-                      this.scrollBarLength = this.scrollState.pageCount - this.scrollState.maxPage;
+                      this.scrollBarLength = this.scrollState.lineCount - this.scrollState.visibleLines;
                         this.scrollBarLength =  165-this.scrollBarLength;
                        
                     }
@@ -296,7 +294,7 @@ public final class BalloonFactory extends Canvas implements Runnable
                                         g.setColor(230, 230, 230); 
                     g.fillRoundRect(19,45, 1, 163,7, 7);
                                         g.setColor(255, 255, 255); 
-                    g.fillRoundRect(18,45 + this.dragOffset, 3, this.scrollBarLength, 7, 7);
+                    g.fillRoundRect(18,45 + this.thumbOffset, 3, this.scrollBarLength, 7, 7);
                     }
                     
                     if (this.dialogOpen) {
@@ -320,7 +318,7 @@ public final class BalloonFactory extends Canvas implements Runnable
                     } else {
                         // Clipped to the top 20 px with the banner parked at -186, so only its
                         // bottom edge shows as the tab.
-                        g.setClip(_x, _y, _w, 20);
+                        g.setClip(0, 0, SplashCanvas.screenWidth, 20);
                         this.bannerY = -186;
                         g.drawImage(this.images[3],
                             (SplashCanvas.screenWidth - this.images[3].getWidth()) / 2, 
@@ -460,13 +458,12 @@ public final class BalloonFactory extends Canvas implements Runnable
           this.loadAttempts = (this.loadAttempts > this.maxRetries)?this.maxRetries:0;
         } else {
           try {
-            this.romData = this.readResource(
+            this.pageText = this.readResource(
                "/x/" + ThumbnailCanvas.state + "/" + Level.currentPage + "/" + Level.subPage + ".SFC");
 
             System.gc();
-            final ImageSetLoader imgIdx = new ImageSetLoader();
-            final ImageEntry[] imgIdx2 = imgIdx.loadImages(this.romData,
-               "/x/" + ThumbnailCanvas.state + "/" + "p");this.font.images= imgIdx2;
+            this.font.images = ImageSetLoader.loadImages(this.pageText,
+               "/x/" + ThumbnailCanvas.state + "/" + "p");
             // A new text or font has its own length, so the next frame sizes the thumb again.
             this.firstFrame = true;
 
@@ -523,9 +520,9 @@ public final class BalloonFactory extends Canvas implements Runnable
         if (!this.helpShown) {
             // DOWN moves forward through the text and UP moves back, each only when the last
             // drawText allowed it.
-            if (key == Canvas.DOWN && this.scrollState.enabled) {
+            if (key == Canvas.DOWN && this.scrollState.moreBelow) {
                 this.scrollUp();
-            }else if (key == Canvas.UP && this.scrollState.visible) {
+            }else if (key == Canvas.UP && this.scrollState.moreAbove) {
                 this.scrollDown();
             }
             // The '0' key cycles the colour and the '*' key cycles the font size.
@@ -570,12 +567,12 @@ public final class BalloonFactory extends Canvas implements Runnable
      */
     private void scrollUp() {
         ++this.scrollOffset;
-        ++this.dragOffset;
+        ++this.thumbOffset;
     }
 
     private void scrollDown() {
         --this.scrollOffset;
-        --this.dragOffset;
+        --this.thumbOffset;
     }
 
     /**
@@ -584,14 +581,14 @@ public final class BalloonFactory extends Canvas implements Runnable
     private void prevPage() {
       --Level.subPage;
       this.scrollOffset = 0;
-      this.dragOffset = 0;
+      this.thumbOffset = 0;
       loadPages();
     }
 
     private void nextPage() {
       ++Level.subPage;
       this.scrollOffset = 0;
-      this.dragOffset = 0;
+      this.thumbOffset = 0;
       loadPages();
     }
 
@@ -702,9 +699,7 @@ public final class BalloonFactory extends Canvas implements Runnable
      */
     public final void run() {
       if(!disposed ){
-       {
             this.bannerY = -200;
-      }
 
       while (this.bannerY < 0) {
                 this.bannerY+=20;
@@ -838,21 +833,21 @@ public final class BalloonFactory extends Canvas implements Runnable
      */
     private void handleDrag() {
         if (!this.disposed) {
-            if (this.pressY > this.dragY & this.scrollState.enabled) {
+            if (this.pressY > this.dragY & this.scrollState.moreBelow) {
                 --this.dragStep;
                 if(this.dragStep==-5){
                 this.scrollOffset += 1;
-                this.dragOffset += 1;
+                this.thumbOffset += 1;
                 this.repaint();
                 this.dragStep = 0;
                 }
 
             }
-            if (this.pressY < this.dragY & this.scrollState.visible) {
+            if (this.pressY < this.dragY & this.scrollState.moreAbove) {
                 ++this.dragStep;
                 if(this.dragStep==5){
                 this.scrollOffset -= 1;
-                this.dragOffset -= 1;
+                this.thumbOffset -= 1;
                 this.repaint();
                 this.dragStep = 0;
                 }

@@ -9,13 +9,13 @@ public final class RichTextRenderer {
 
 	public static char[] text;
 	public static int color = 0;
-	public static int position = 0;
+	public static int defaultColor = 0;
 	public static int lineHeight = 0;
 	public int[][] glyphPixels;
 	public int[] glyphWidths = null;
 	public ImageEntry[] images = null;
 	private Image currentImage = null;
-	private IndexState pageState = new IndexState();
+	private IndexState colorStack = new IndexState();
 
 	public RichTextRenderer(String resourcePath) {
 		try {
@@ -26,9 +26,9 @@ public final class RichTextRenderer {
 	}
 
 	private void resetState() {
-		pageState = new IndexState();
-		pageState.setCurrent(position);
-		setColor(position);
+		colorStack = new IndexState();
+		colorStack.setCurrent(defaultColor);
+		setColor(defaultColor);
 	}
 
 	private void loadFromResource(String resourcePath) {
@@ -39,10 +39,10 @@ public final class RichTextRenderer {
 	// Font data: line height, then per glyph its width, row count and pixel count,
 	// followed per row by its y and a run of (alpha, x) pixel pairs.
 	private void readFontData(InputStream stream) {
-		int i = 0, oldI = 0, dataRows = 0;
+		int i = 0, glyph = 0, dataRows = 0;
 		int run = 0, width = 0, pixelCount = 0;
 		int y = 0, alpha = 0;
-		byte[] widthBuf = new byte[2];
+		byte[] countBytes = new byte[2];
 		try {
 			glyphWidths = new int[256];
 			glyphPixels = new int[glyphWidths.length][];
@@ -52,11 +52,11 @@ public final class RichTextRenderer {
 			while ((i = stream.read()) != -1) {
 				width = i;
 				dataRows = stream.read();
-				stream.read(widthBuf);
-				pixelCount = ((widthBuf[1] & 0xff) << 8) | (widthBuf[0] & 0xff);
-				int w = 0, glyphIndex = 0;
-				glyphPixels[oldI] = new int[pixelCount];
-				glyphWidths[oldI] = width;
+				stream.read(countBytes);
+				pixelCount = ((countBytes[1] & 0xff) << 8) | (countBytes[0] & 0xff);
+				int w = 0, pixelIndex = 0;
+				glyphPixels[glyph] = new int[pixelCount];
+				glyphWidths[glyph] = width;
 				for (int row = 0; row < dataRows; row++) {
 					y = stream.read();
 					run = stream.read();
@@ -64,10 +64,10 @@ public final class RichTextRenderer {
 						alpha = stream.read() << 24;
 						i = stream.read();
 						w = i + y * width;
-						glyphPixels[oldI][glyphIndex++] = alpha | w;
+						glyphPixels[glyph][pixelIndex++] = alpha | w;
 					}
 				}
-				oldI++;
+				glyph++;
 
 			}
 			stream.close();
@@ -78,8 +78,8 @@ public final class RichTextRenderer {
 		}
 	}
 
-	public static void setColor(int colorIndex) {
-		RichTextRenderer.color = colorIndex;
+	public static void setColor(int rgb) {
+		RichTextRenderer.color = rgb;
 	}
 
 	private int[] buildGlyph(int charIndex) {
@@ -106,34 +106,34 @@ public final class RichTextRenderer {
 		return lineHeight;
 	}
 
-	private void applyIndexTag(StringBuffer tag) {
-		int index = 0, length = 0, oldIndex = 0;
-		String iString = "", tagStr = tag.toString().toUpperCase();
+	private void applyColorTag(StringBuffer tag) {
+		int value = 0, length = 0, newColor = 0;
+		String valueString = "", tagStr = tag.toString().toUpperCase();
 		length = tagStr.length();
 		for (int i = 0; i < length; i++) {
 			if (tagStr.charAt(i) == 'C') {
 				i += 3;
 				while (i < length && tagStr.charAt(i) != '\'') {
-					iString += String.valueOf(tagStr.charAt(i));
+					valueString += String.valueOf(tagStr.charAt(i));
 					i++;
 				}
 			}
 		}
-		if (iString.indexOf("0X") != -1) {
-			index = Integer.parseInt(iString.substring(2), 16);
+		if (valueString.indexOf("0X") != -1) {
+			value = Integer.parseInt(valueString.substring(2), 16);
 		} else {
-			index = Integer.parseInt(iString, 10);
+			value = Integer.parseInt(valueString, 10);
 		}
-		if (index != pageState.current()) {
-			oldIndex = index;
-			pageState.setCurrent(index);
+		if (value != colorStack.current()) {
+			newColor = value;
+			colorStack.setCurrent(value);
 		} else {
-			if (pageState.depth > 0) {
-				pageState.pop();
+			if (colorStack.depth > 0) {
+				colorStack.pop();
 			}
-			oldIndex = pageState.current();
+			newColor = colorStack.current();
 		}
-		setColor(oldIndex);
+		setColor(newColor);
 	}
 
 	// Reads the tag name following a '\u00e7' marker and resolves its kind.
@@ -158,10 +158,7 @@ public final class RichTextRenderer {
 
 	private LayoutCursor processTag(Graphics g, int drawMode, int tagType, int clipW, int clipY, int clipX, int clipH,
 			int x, int y, StringBuffer word, int charIndex, boolean visible) {
-		LayoutCursor token = new LayoutCursor();
-		LayoutCursor array = null;
-		array = new LayoutCursor();
-		token = readToken(charIndex);
+		LayoutCursor token = readToken(charIndex);
 		charIndex = token.index;
 		if (token.kind == 1) {
 			token.index++;
@@ -174,9 +171,9 @@ public final class RichTextRenderer {
 				token.x = drawWord(g, word, drawMode, tagType, x, y, visible, clipX, clipY, clipW, clipH).x;
 				word.setLength(0);
 			}
-			StringBuffer indexString = readUntil(charIndex, '\u00e7');
-			charIndex += indexString.length() + 1;
-			applyIndexTag(indexString);
+			StringBuffer colorString = readUntil(charIndex, '\u00e7');
+			charIndex += colorString.length() + 1;
+			applyColorTag(colorString);
 			token.index = charIndex;
 		} else if (token.kind == 4) {
 			if (word.length() >= 1) {
@@ -246,9 +243,8 @@ public final class RichTextRenderer {
 
 	public final ViewState drawText(Graphics g, int clipX, int clipY, int clipW, int clipH, boolean visible,
 			int offsetY, char[] txt, boolean reset) {
-		LayoutCursor tempLine = new LayoutCursor();
-		final LayoutCursor array = new LayoutCursor();
-		int i = 0, oldClipX = 0, oldClipY = 0, oldClipW = 0, oldClipH = 0, drawClipX = 2;
+		LayoutCursor line = new LayoutCursor();
+		int i = 0, oldClipX = 0, oldClipY = 0, oldClipW = 0, oldClipH = 0, drawMode = 2;
 		ViewState result = new ViewState();
 		if (txt != null) {
 			text = txt;
@@ -256,9 +252,9 @@ public final class RichTextRenderer {
 		if (reset) {
 			resetState();
 		}
-		tempLine.x = clipX + clipW;
-		tempLine.y = clipY - offsetY * getLineHeight();
-		tempLine.graphics = g;
+		line.x = clipX + clipW;
+		line.y = clipY - offsetY * getLineHeight();
+		line.graphics = g;
 		if (g != null) {
 			oldClipX = g.getClipX();
 			oldClipY = g.getClipY();
@@ -271,14 +267,14 @@ public final class RichTextRenderer {
 				LayoutCursor token = readToken(i);
 				i = token.index;
 				if (token.kind == 2) {
-					drawClipX = 2;
+					drawMode = 2;
 				} else if (token.kind == 3) {
-					drawClipX = 3;
+					drawMode = 3;
 				} else if (token.kind == 0 ||
 						token.kind == 1) {
-					tempLine = layoutLine(tempLine.graphics, clipX, clipY, clipH, clipW, tempLine.x, tempLine.y,
-							token.kind, drawClipX, i, visible, true);
-					i = tempLine.index;
+					line = layoutLine(line.graphics, clipX, clipY, clipH, clipW, line.x, line.y,
+							token.kind, drawMode, i, visible, true);
+					i = line.index;
 				}
 			}
 			i++;
@@ -286,18 +282,18 @@ public final class RichTextRenderer {
 		if (g != null) {
 			g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
 		}
-		result.pageIndex = (tempLine.y - clipY) / getLineHeight();
-		result.maxPage = clipH / getLineHeight();
-		result.pageCount = offsetY + tempLine.y / getLineHeight() + 1;
-		if (result.pageIndex > result.maxPage) {
-			result.enabled = true;
+		result.endLine = (line.y - clipY) / getLineHeight();
+		result.visibleLines = clipH / getLineHeight();
+		result.lineCount = offsetY + line.y / getLineHeight() + 1;
+		if (result.endLine > result.visibleLines) {
+			result.moreBelow = true;
 		} else {
-			result.enabled = false;
+			result.moreBelow = false;
 		}
 		if (offsetY > 0) {
-			result.visible = true;
+			result.moreAbove = true;
 		} else {
-			result.visible = false;
+			result.moreAbove = false;
 		}
 		System.gc();
 		return result;
@@ -306,15 +302,14 @@ public final class RichTextRenderer {
 	// Wraps text into lines: '\u00f3' separates words, '\u00e6' ends a line, '\u00e7' starts a tag.
 	private LayoutCursor layoutLine(Graphics g, int clipX, int clipY, int clipH, int clipW, int startX,
 			int startY, int tagType, int drawMode, int charIndex, boolean visible, boolean flag) {
-		LayoutCursor temp = new LayoutCursor();
-		LayoutCursor array = null;
+		LayoutCursor end = new LayoutCursor();
+		LayoutCursor result = null;
 		boolean done = false;
 		int lineWidth = drawMode == 2 ? 0 : clipW - Math.abs(startX - clipX), wordWidth = 0;
 		int x = drawMode == 2 ? clipX : startX;
 		int y = startY;
 		StringBuffer word = new StringBuffer();
 		StringBuffer wordBuffer = new StringBuffer();
-		array = new LayoutCursor();
 
 		while (charIndex < text.length - 1) {
 			++charIndex;
@@ -325,21 +320,21 @@ public final class RichTextRenderer {
 						wordWidth += getGlyphWidth(text[charIndex]);
 						charIndex++;
 					} else {
-						charIndex = (array = processTag(g, drawMode, tagType, clipW, clipY, clipX, clipH, x, y,
+						charIndex = (result = processTag(g, drawMode, tagType, clipW, clipY, clipX, clipH, x, y,
 								word, charIndex, visible)).index;
-						if (array.kind == 0 || array.kind == 1) {
+						if (result.kind == 0 || result.kind == 1) {
 							done = true;
 							break;
 						}
-						if (array.kind == 7) {
-							x = array.x;
+						if (result.kind == 7) {
+							x = result.x;
 						}
-						if (array.kind == 4) {
+						if (result.kind == 4) {
 							wordWidth = 0;
 							lineWidth = 0;
 							word = new StringBuffer();
-							x = array.x;
-							y = array.y;
+							x = result.x;
+							y = result.y;
 						}
 						charIndex++;
 					}
@@ -372,9 +367,9 @@ public final class RichTextRenderer {
 			wordWidth = 0;
 			wordBuffer = new StringBuffer();
 			if (word.length() >= 1) {
-				array = drawWord(g, word, drawMode, tagType, x, y, visible, clipX, clipY, clipW, clipH);
-				x = array.x;
-				y = array.y;
+				result = drawWord(g, word, drawMode, tagType, x, y, visible, clipX, clipY, clipW, clipH);
+				x = result.x;
+				y = result.y;
 			}
 			if (done) {
 				break;
@@ -383,23 +378,23 @@ public final class RichTextRenderer {
 			x = drawMode == 2 ? clipX : clipX + clipW;
 			word = new StringBuffer();
 		}
-		temp.x = x;
-		temp.y = y;
-		temp.index = charIndex - 1;
-		temp.graphics = g;
-		return temp;
+		end.x = x;
+		end.y = y;
+		end.index = charIndex - 1;
+		end.graphics = g;
+		return end;
 	}
 
 	private LayoutCursor drawWord(Graphics g, StringBuffer word, int drawMode, int tagType, int x, int y,
 			boolean visible, int clipX, int clipY, int clipW, int clipH) {
-		LayoutCursor temp = new LayoutCursor();
+		LayoutCursor end = new LayoutCursor();
 		int i = 0, length = word.length(), cursor = 0;
 		char ch = '\u0000';
 		if (drawMode == 3 && tagType == 1) {
 			i = length - 1;
 		}
-		boolean flag = true;
-		while (flag) {
+		boolean more = true;
+		while (more) {
 			ch = word.charAt(i);
 			cursor = i;
 			if (drawMode == 3 && tagType == 1) {
@@ -407,7 +402,7 @@ public final class RichTextRenderer {
 					x -= getGlyphWidth(word.charAt(cursor));
 				}
 				if (--i < 0) {
-					flag = false;
+					more = false;
 				}
 				drawGlyph(g, visible, y, x, clipY, clipH, word.charAt(cursor));
 			} else if (tagType == 0) {
@@ -416,7 +411,7 @@ public final class RichTextRenderer {
 				}
 				i++;
 				if (i > length - 1) {
-					flag = false;
+					more = false;
 				}
 				drawGlyph(g, visible, y, x, clipY, clipH, word.charAt(cursor));
 			} else if (drawMode == 2) {
@@ -424,25 +419,25 @@ public final class RichTextRenderer {
 				x += getGlyphWidth(word.charAt(cursor));
 				i++;
 				if (i > length - 1) {
-					flag = false;
+					more = false;
 				}
 			}
 		}
-		temp.x = x;
-		temp.y = y;
-		return temp;
+		end.x = x;
+		end.y = y;
+		return end;
 	}
 
 	private void drawGlyph(Graphics g, boolean visible, int currentY, int x, int startY, int clipH, char ch) {
-		int[] array = buildGlyph(ch);
+		int[] pixels = buildGlyph(ch);
 		int w = getGlyphWidth(ch);
 		if (visible && currentY >= startY
 				&& currentY + getLineHeight() <= startY + clipH + 3) {
 			if (g != null) {
-				g.drawRGB(array, 0, w, x, currentY, w, getLineHeight(), true);
+				g.drawRGB(pixels, 0, w, x, currentY, w, getLineHeight(), true);
 			}
 		} else if (!visible && g != null) {
-			g.drawRGB(array, 0, w, x, currentY, w, getLineHeight(), true);
+			g.drawRGB(pixels, 0, w, x, currentY, w, getLineHeight(), true);
 		}
 	}
 

@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * A plain holder for page position and flags; all fields start at zero or false.
+ * What a drawn text page reports: its lines, where the drawing ended, how many lines fit, and
+ * whether there is more text below or above; all fields start at zero or false.
  */
 public final class ViewState {
-    public int pageCount = 0;
-    public int pageIndex = 0;
-    public int maxPage = 0;
-    public boolean enabled = false;
-    public boolean visible = false;
+    public int lineCount = 0;
+    public int endLine = 0;
+    public int visibleLines = 0;
+    public boolean moreBelow = false;
+    public boolean moreAbove = false;
 }

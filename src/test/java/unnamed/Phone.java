@@ -194,7 +194,7 @@ public final class Phone {
 
     /** The words of the page a text page has loaded, word gaps as spaces. */
     public static String words(Displayable page) {
-        return new String(((BalloonFactory) page).romData).replace('\u00f3', ' ');
+        return new String(((BalloonFactory) page).pageText).replace('\u00f3', ' ');
     }
 
     /** How many pixels of the image have the colour. */

@@ -101,14 +101,14 @@ public class TextPageTest {
     public void aLongPageScrollsToItsEndAndBackAndCallsItsNumber() {
         BalloonFactory page = openPage(5);
         assertTrue(words(page).contains("Line 40 of a page"));
-        int pages = page.scrollState.pageCount;
-        for (int i = 0; i < 100 && page.scrollState.enabled; i++) {
+        int pages = page.scrollState.lineCount;
+        for (int i = 0; i < 100 && page.scrollState.moreBelow; i++) {
             key(DOWN);
         }
         int end = page.scrollOffset;
         assertTrue("the page scrolls: " + end, end > 10);
         frame();
-        assertEquals("the page count does not change with the scroll", pages, page.scrollState.pageCount);
+        assertEquals("the page count does not change with the scroll", pages, page.scrollState.lineCount);
         key(DOWN);
         assertEquals("and stops at its end", end, page.scrollOffset);
         for (int i = 0; i < end; i++) {
