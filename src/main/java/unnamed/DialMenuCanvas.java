@@ -443,7 +443,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             //////////// Setting Image Towards Up Position.
             if (menuTop > 5) {
                 selectorY -= (menuTop - 5);
-                menuTop -= (menuTop - 5);
+                menuTop = 5;
                 thumbOffset = 0;
             }
             
@@ -454,8 +454,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
                 // pixels above the screen edge, which keeps the footer clear. The highlight moves
                 // by the same amount.
                 menuTop = (short) (SplashCanvas.screenHeight - menuImages[0].getHeight() - 20);
-                short menuShift = (short) (oldMenuTop - menuTop);
-                selectorY += (menuShift * -1);
+                selectorY += menuTop - oldMenuTop;
             }
 
             repaint();

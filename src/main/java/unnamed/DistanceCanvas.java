@@ -470,30 +470,28 @@ public final class DistanceCanvas extends Canvas implements Runnable
       if (this.rowRulerY > 4)
       {
         this.rowHighlightY = (short)(this.rowHighlightY - (this.rowRulerY - 4));
-        this.rowRulerY = (short)(this.rowRulerY - (this.rowRulerY - 4));
+        this.rowRulerY = 4;
         this.rowThumbOffset = 0;
       }
       else if ((this.rulerImages[0].getHeight() > SplashCanvas.screenHeight) & (this.rowRulerY + this.rulerImages[0].getHeight() < SplashCanvas.screenHeight))
       {
-        short rowShift = this.rowRulerY;
+        short oldRulerY = this.rowRulerY;
 
         // An underscrolled vertical ruler is pinned so its bottom sits above the corner image.
         this.rowRulerY = (short)(SplashCanvas.screenHeight - this.rulerImages[0].getHeight() - this.cornerImage.getHeight());
 
-        rowShift = (short)(rowShift - this.rowRulerY);
-        this.rowHighlightY = (short)(this.rowHighlightY + rowShift * -1);
+        this.rowHighlightY += this.rowRulerY - oldRulerY;
         this.rowThumbOffset = (short)(160 - this.thumbLength);
       }
       // The horizontal ruler is pinned at 4 when dragged past its left edge; the highlight keeps
       // its offset relative to the ruler.
       if (this.columnRulerX > 5)
       {
-        short columnShift = this.columnRulerX;
+        short oldRulerX = this.columnRulerX;
 
         this.columnRulerX = 4;
 
-        columnShift = (short)(columnShift - this.columnRulerX);
-        this.columnHighlightX = (short)(this.columnHighlightX + columnShift * -1);
+        this.columnHighlightX += this.columnRulerX - oldRulerX;
         this.columnThumbOffset = -135;
       }
       else if ((this.rulerImages[1].getWidth() > SplashCanvas.screenWidth) & (this.columnRulerX + this.rulerImages[1].getWidth() < SplashCanvas.screenWidth - this.cornerImage.getWidth() + 4))

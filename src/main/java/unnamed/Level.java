@@ -311,7 +311,7 @@ public final class Level extends Canvas implements Runnable {
 
             } else {
                 // SELECTION OF A MENU ITEM
-                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > (short) 5) & (mouseY < scrollOffset + menuImage.getHeight()))) {
+                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > 5) & (mouseY < scrollOffset + menuImage.getHeight()))) {
                     pressedRow = (short) (mouseY - scrollOffset);  //scrolling offset
                     if (pressedRow <= 50) {
                         pressedRow = 1;
@@ -357,14 +357,13 @@ public final class Level extends Canvas implements Runnable {
             // Pulled below the top: snap back to 5 and shift the selector the same amount.
             if (scrollOffset > 5) {
                 menuY -= (scrollOffset - 5);
-                scrollOffset -= (scrollOffset - 5);
+                scrollOffset = 5;
                 thumbOffset = 0;
             } else if ((menuImage.getHeight() > SplashCanvas.screenHeight) & (scrollOffset + menuImage.getHeight() < SplashCanvas.screenHeight)) {
-                short temp = scrollOffset;
+                short oldScrollOffset = scrollOffset;
                 // Pulled past the end: the menu bottom is placed 20 px above the screen bottom.
                 scrollOffset = (short) (SplashCanvas.screenHeight - menuImage.getHeight() - 20);
-                temp -= scrollOffset;
-                menuY += (temp * -1);
+                menuY += scrollOffset - oldScrollOffset;
 
                 thumbOffset = (short) (200 - thumbHeight);
             }

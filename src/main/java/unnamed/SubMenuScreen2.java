@@ -338,7 +338,7 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
                 }
             } else {
                 // SELECTION OF A MENU ITEM
-                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > (short) 5) & (mouseY < menuTop + menuImages[0].getHeight()))) {
+                if ((mouseX > 15) & (mouseX < getWidth()) & ((mouseY > 5) & (mouseY < menuTop + menuImages[0].getHeight()))) {
                     // The touch position relative to the menu top, so scrolling is accounted for.
                     touchRow = (short) (mouseY - menuTop);  //scrolling offset
                     if (touchRow <= 50) {
@@ -388,15 +388,14 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
             // same amount.
             if (menuTop > 5) {
                 buttonY -= (menuTop - 5);
-                menuTop -= (menuTop - 5);
+                menuTop = 5;
                 thumbOffset = 0;
             } else if ((menuImages[0].getHeight() > SplashCanvas.screenHeight) & (menuTop + menuImages[0].getHeight() < SplashCanvas.screenHeight)) {
-                short temp = menuTop;
+                short oldMenuTop = menuTop;
                 // Pulled up past the bottom: the menu's end is placed 20 px above the screen
                 // bottom, and the selector moves by the same shift.
                 menuTop = (short) (SplashCanvas.screenHeight - menuImages[0].getHeight() - 20);
-                temp -= menuTop;
-                buttonY += (temp *-1);
+                buttonY += menuTop - oldMenuTop;
 
                 // Puts the thumb's bottom at the end of the 200 px track.
                 thumbOffset = (short) (200 - thumbHeight);

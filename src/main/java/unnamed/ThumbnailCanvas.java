@@ -81,12 +81,12 @@ public final class ThumbnailCanvas extends Canvas
       ResourceLoader.buttonImages[1] = Image.createImage("/n/ek");
       ResourceLoader.buttonImages[2] = Image.createImage("/n/sk");
       
-      this.index = ((short)1);
+      this.index = 1;
       while (this.index <= this.itemCount)
       {
-        this.icons[(this.index - 1)] = Image.createImage(new StringBuffer().append("/n/i").append(SplashCanvas.frameChars[this.index]).toString());
-        this.miniIcons[(this.index - 1)] = Image.createImage(new StringBuffer().append("/n/mic").append(SplashCanvas.frameChars[this.index]).toString());
-        this.index = ((short)(this.index + 1));
+        this.icons[this.index - 1] = Image.createImage("/n/i" + SplashCanvas.frameChars[this.index]);
+        this.miniIcons[this.index - 1] = Image.createImage("/n/mic" + SplashCanvas.frameChars[this.index]);
+        this.index++;
       }
     }
     catch (IOException e)
@@ -94,32 +94,32 @@ public final class ThumbnailCanvas extends Canvas
       System.out.println(" *** Image File -icon- not Found"); }
     // Rightmost column x: the screen width less one icon, less half the space left after whole
     // icons fit. With a 240 wide screen and 80 wide icons this is 240-80-0 = 160.
-    this.columnStartX = ((short)(SplashCanvas.screenWidth - this.icons[1].getWidth() - (SplashCanvas.screenWidth - 
-      SplashCanvas.screenWidth / this.icons[1].getWidth() * this.icons[1].getWidth()) / 2));
+    this.columnStartX = (short)(SplashCanvas.screenWidth - this.icons[1].getWidth() - (SplashCanvas.screenWidth - 
+      SplashCanvas.screenWidth / this.icons[1].getWidth() * this.icons[1].getWidth()) / 2);
     this.scrollY = 10;
     this.currentX = this.columnStartX;this.currentY = this.scrollY;
-    this.columns = ((short)(SplashCanvas.screenWidth / this.icons[1].getWidth()));
+    this.columns = (short)(SplashCanvas.screenWidth / this.icons[1].getWidth());
     
-    this.rowCount = ((short)(this.itemCount / this.columns));
+    this.rowCount = (short)(this.itemCount / this.columns);
     // Rows that fit above the 20 pixel soft-key bar, at 90 pixels per row; a 320 high screen gives
     // (320-40)/90 = 3.
-    this.visibleRows = ((short)((SplashCanvas.screenHeight - 40) / 90));
+    this.visibleRows = (short)((SplashCanvas.screenHeight - 40) / 90);
     
-    this.lastRowItems = ((short)(this.itemCount % this.columns));
+    this.lastRowItems = (short)(this.itemCount % this.columns);
     // A partial last row still counts as a row, so 12 items in 5 columns give 3 rows with 2 in the
     // last.
-    if (this.lastRowItems != 0) this.rowCount = ((short)(this.rowCount + 1));
+    if (this.lastRowItems != 0) this.rowCount++;
     this.cursorX = this.currentX;this.cursorY = this.scrollY;
-    this.column = ((short)1);this.row = ((short)1);
-    this.cellWidth = ((short)80);
-    this.stepY = ((short)90);
+    this.column = 1;this.row = 1;
+    this.cellWidth = 80;
+    this.stepY = 90;
     this.colSpacing = this.cellWidth;this.rowSpacing = this.stepY;
-    this.scrollBarOffset = ((short)0);
+    this.scrollBarOffset = 0;
     // The 200 pixel scroll track is split evenly per row; the remainder from integer division goes
     // to the thumb length, so the thumb plus all steps always fill 200.
-    this.scrollStep = ((short)(200 / this.rowCount));
-    this.scrollBarLength = ((short)(this.scrollStep + (200 - this.scrollStep * this.rowCount)));
-    state = ((short)1);
+    this.scrollStep = (short)(200 / this.rowCount);
+    this.scrollBarLength = (short)(this.scrollStep + (200 - this.scrollStep * this.rowCount));
+    state = 1;
   }
   
   public final void paint(Graphics g)
@@ -131,11 +131,11 @@ public final class ThumbnailCanvas extends Canvas
       g.setColor(255, 255, 255);
       g.fillRect(0, 0, SplashCanvas.screenWidth, SplashCanvas.screenHeight);
       
-      this.index = ((short)0);
+      this.index = 0;
       while (this.index < SplashCanvas.screenWidth)
       {
         g.drawImage(ResourceLoader.buttonImages[0], this.index, SplashCanvas.screenHeight - 20, 0);
-        this.index = ((short)(this.index + 60));
+        this.index += 60;
       }
       
       g.drawImage(ResourceLoader.buttonImages[2], (SplashCanvas.screenWidth - 
@@ -158,28 +158,28 @@ public final class ThumbnailCanvas extends Canvas
       g.drawImage(this.cursor, this.cursorX, this.cursorY, 0);
       // Selected item number, 1-based and counted row by row; activate and the icon loop both read
       // this value.
-      state = ((short)((this.row - 1) * this.columns + this.column));
+      state = (short)((this.row - 1) * this.columns + this.column);
       
-      this.index = ((short)1);
+      this.index = 1;
       while (this.index <= this.itemCount)
       {
         boolean notSelected = state != this.index;
         // Non-bitwise AND; in layout mode 4 every item is drawn with its mini icon, otherwise only
         // the selected one is.
         if ((notSelected) & (SplashCanvas.layoutMode < 4))
-          g.drawImage(this.icons[(this.index - 1)], this.currentX, this.currentY, 0);
+          g.drawImage(this.icons[this.index - 1], this.currentX, this.currentY, 0);
         else {
-          g.drawImage(this.miniIcons[(this.index - 1)], this.currentX, this.currentY, 0);
+          g.drawImage(this.miniIcons[this.index - 1], this.currentX, this.currentY, 0);
         }
         // Once the next cell would reach the left edge the drawing position wraps to the rightmost
         // column of the next row.
         if (this.currentX - 70 <= 0) {
-          this.currentY = ((short)(this.currentY + this.stepY));
+          this.currentY += this.stepY;
           this.currentX = this.columnStartX;
         } else {
-          this.currentX = ((short)(this.currentX - this.cellWidth));
+          this.currentX -= this.cellWidth;
         }
-        this.index = ((short)(this.index + 1));
+        this.index++;
       }
       // Drawing position is reset so the next paint starts from the top-right again.
       this.currentY = this.scrollY;
@@ -243,58 +243,58 @@ public final class ThumbnailCanvas extends Canvas
       // Cursor moves down while it is above the last visible row; otherwise the grid scrolls up by
       // one row and the cursor stays.
       if (this.cursorY < (this.visibleRows - 1) * this.rowSpacing) {
-        this.cursorY = ((short)(this.cursorY + this.rowSpacing));
+        this.cursorY += this.rowSpacing;
         // Moving into a short last row from a column past its end pulls the cursor back to that
         // row's last item.
         boolean wrap1 = (this.lastRowItems != 0) & (this.row == this.rowCount - 1) & (this.column > this.lastRowItems);
         if (wrap1) {
-          this.cursorX = ((short)(this.columnStartX - (this.lastRowItems - 1) * this.cellWidth));
+          this.cursorX = (short)(this.columnStartX - (this.lastRowItems - 1) * this.cellWidth);
           this.column = this.lastRowItems;
         }
       } else {
-        this.scrollY = ((short)(this.scrollY - this.stepY));
+        this.scrollY -= this.stepY;
         boolean wrap3 = (this.lastRowItems != 0) & (this.row == this.rowCount - 1) & (this.column > this.lastRowItems);
         if (wrap3) {
-          this.cursorX = ((short)(this.columnStartX - (this.lastRowItems - 1) * this.cellWidth));
+          this.cursorX = (short)(this.columnStartX - (this.lastRowItems - 1) * this.cellWidth);
           this.column = this.lastRowItems;
         }
       }
       
-      this.row = ((short)(this.row + 1));
-      this.scrollBarOffset = ((short)(this.scrollBarOffset + this.scrollStep));
+      this.row++;
+      this.scrollBarOffset += this.scrollStep;
     }
     else {
       // Down from the last row wraps to the first row, scroll back at the top.
       this.scrollY = 10;this.cursorY = 10;
-      this.row = ((short)1);
-      this.scrollBarOffset = ((short)0);
+      this.row = 1;
+      this.scrollBarOffset = 0;
     }
   }
   
   private void MoveUp() { if (this.row > 1) {
       // A cursor above 20 is below the first visible row, so it can move up; otherwise the grid
       // scrolls down.
-      if (this.cursorY > 20) this.cursorY = ((short)(this.cursorY - this.rowSpacing)); else
-        this.scrollY = ((short)(this.scrollY + this.stepY));
-      this.row = ((short)(this.row - 1));this.scrollBarOffset = ((short)(this.scrollBarOffset - this.scrollStep));
+      if (this.cursorY > 20) this.cursorY -= this.rowSpacing; else
+        this.scrollY += this.stepY;
+      this.row--;this.scrollBarOffset -= this.scrollStep;
     }
     else
     {
       // Up from the first row wraps to the last row, scrolling so it sits on the bottom visible
       // row when the grid is taller than the screen.
       if (this.rowCount <= this.visibleRows) {
-        this.cursorY = ((short)((this.rowCount - 1) * this.rowSpacing + 10));
+        this.cursorY = (short)((this.rowCount - 1) * this.rowSpacing + 10);
       }
       else {
-        this.cursorY = ((short)((this.visibleRows - 1) * this.rowSpacing + 10));
-        this.scrollY = ((short)(this.scrollY - (this.rowCount - this.visibleRows) * this.stepY));
+        this.cursorY = (short)((this.visibleRows - 1) * this.rowSpacing + 10);
+        this.scrollY -= (this.rowCount - this.visibleRows) * this.stepY;
       }
       if (this.lastRowItems != 0) {
-        this.cursorX = ((short)(this.columnStartX - (this.lastRowItems - 1) * this.colSpacing));
+        this.cursorX = (short)(this.columnStartX - (this.lastRowItems - 1) * this.colSpacing);
         this.column = this.lastRowItems;
       }
       this.row = this.rowCount;
-      this.scrollBarOffset = ((short)(this.scrollBarOffset + this.scrollStep * (this.rowCount - 1)));
+      this.scrollBarOffset += this.scrollStep * (this.rowCount - 1);
     }
   }
   
@@ -302,21 +302,21 @@ public final class ThumbnailCanvas extends Canvas
     // Left advances to the next item; past the last item it wraps back to item 1.
     if ((this.row - 1) * this.columns + this.column < this.itemCount)
       if (this.column < this.columns) {
-        this.cursorX = ((short)(this.cursorX - 80));
-        this.column = ((short)(this.column + 1));
+        this.cursorX -= 80;
+        this.column++;
       } else {
         // currentX holds columnStartX between paints, so this returns to the rightmost column.
         this.cursorX = this.currentX;
-        if (this.row < this.visibleRows) this.cursorY = ((short)(this.cursorY + this.rowSpacing)); else
-          this.scrollY = ((short)(this.scrollY - this.stepY));
-        this.column = ((short)1);this.row = ((short)(this.row + 1));
-        this.scrollBarOffset = ((short)(this.scrollBarOffset + this.scrollStep));
+        if (this.row < this.visibleRows) this.cursorY += this.rowSpacing; else
+          this.scrollY -= this.stepY;
+        this.column = 1;this.row++;
+        this.scrollBarOffset += this.scrollStep;
       }
     else {
       this.scrollY = 10;this.cursorY = 10;
       this.cursorX = this.currentX;
-      this.column = ((short)1);this.row = ((short)1);
-      this.scrollBarOffset = ((short)0);
+      this.column = 1;this.row = 1;
+      this.scrollBarOffset = 0;
     }
   }
   
@@ -325,39 +325,39 @@ public final class ThumbnailCanvas extends Canvas
    * from item 1 to the final item.
    */
   private void MoveRight() { if (this.column > 1) {
-      this.cursorX = ((short)(this.cursorX + 80));
-      this.column = ((short)(this.column - 1));
+      this.cursorX += 80;
+      this.column--;
     }
     else if (this.cursorY > 20) {
-      this.cursorY = ((short)(this.cursorY - this.rowSpacing));
-      this.cursorX = ((short)(this.columnStartX - (this.columns - 1) * 80));
-      this.row = ((short)(this.row - 1));
+      this.cursorY -= this.rowSpacing;
+      this.cursorX = (short)(this.columnStartX - (this.columns - 1) * 80);
+      this.row--;
       this.column = this.columns;
-      this.scrollBarOffset = ((short)(this.scrollBarOffset - this.scrollStep));
+      this.scrollBarOffset -= this.scrollStep;
     } else if (this.row > 1) {
-      this.scrollY = ((short)(this.scrollY + this.stepY));
-      this.cursorX = ((short)(this.columnStartX - (this.columns - 1) * 80));
-      this.row = ((short)(this.row - 1));
+      this.scrollY += this.stepY;
+      this.cursorX = (short)(this.columnStartX - (this.columns - 1) * 80);
+      this.row--;
       this.column = this.columns;
-      this.scrollBarOffset = ((short)(this.scrollBarOffset - this.scrollStep));
+      this.scrollBarOffset -= this.scrollStep;
     }
     else {
       if (this.rowCount > this.visibleRows) {
-        this.scrollY = ((short)(this.scrollY - (this.rowCount - this.visibleRows) * this.stepY));
-        this.cursorY = ((short)((this.visibleRows - 1) * this.rowSpacing + 10));
+        this.scrollY -= (this.rowCount - this.visibleRows) * this.stepY;
+        this.cursorY = (short)((this.visibleRows - 1) * this.rowSpacing + 10);
       } else {
         this.scrollY = 10;
-        this.cursorY = ((short)((this.rowCount - 1) * this.rowSpacing + 10));
+        this.cursorY = (short)((this.rowCount - 1) * this.rowSpacing + 10);
       }
       if (this.lastRowItems != 0) {
-        this.cursorX = ((short)(this.columnStartX - (this.lastRowItems - 1) * this.colSpacing));
+        this.cursorX = (short)(this.columnStartX - (this.lastRowItems - 1) * this.colSpacing);
         this.column = this.lastRowItems;
       } else {
-        this.cursorX = ((short)(this.columnStartX - (this.columns - 1) * 80));
+        this.cursorX = (short)(this.columnStartX - (this.columns - 1) * 80);
         this.column = this.columns;
       }
       this.row = this.rowCount;
-      this.scrollBarOffset = ((short)(this.scrollBarOffset + this.scrollStep * (this.rowCount - 1)));
+      this.scrollBarOffset += this.scrollStep * (this.rowCount - 1);
     }
   }
   
@@ -367,12 +367,12 @@ public final class ThumbnailCanvas extends Canvas
     if (state != 12)
     {
       this.leaving = true;this.cursor = null;
-      this.index = ((short)0);
+      this.index = 0;
       while (this.index < this.itemCount)
       {
         this.icons[this.index] = null;
         this.miniIcons[this.index] = null;
-        this.index = ((short)(this.index + 1));
+        this.index++;
       }
     }
     switch (state)
@@ -425,7 +425,7 @@ public final class ThumbnailCanvas extends Canvas
   public final synchronized void run()
   {
     if (this.visibleRows < this.rowCount) {
-      this.scrollY = ((short)(this.scrollY + this.dragDelta));
+      this.scrollY += this.dragDelta;
       this.cursorY += this.dragDelta;this.scrollBarOffset -= this.dragDelta * this.scrollStep / 90;
       repaint();
     }
@@ -454,12 +454,12 @@ public final class ThumbnailCanvas extends Canvas
         if (checkPointer) {
           // Converts the tap to a 1-based row and column, rows counted down from the scrolled top
           // and columns leftward from the right edge.
-          this.pointerRow = ((short)(y - this.scrollY));
-          if (this.pointerRow <= 90) this.pointerRow = ((short)1); else
-            this.pointerRow = ((short)(this.pointerRow / 90 + 1));
-          this.pointerColumn = ((short)(this.columnStartX + 80 - x));
-          if (this.pointerColumn <= 80) this.pointerColumn = ((short)1); else
-            this.pointerColumn = ((short)(this.pointerColumn / 80 + 1));
+          this.pointerRow = (short)(y - this.scrollY);
+          if (this.pointerRow <= 90) this.pointerRow = 1; else
+            this.pointerRow = (short)(this.pointerRow / 90 + 1);
+          this.pointerColumn = (short)(this.columnStartX + 80 - x);
+          if (this.pointerColumn <= 80) this.pointerColumn = 1; else
+            this.pointerColumn = (short)(this.pointerColumn / 80 + 1);
           // Only taps on an existing item count; in a short last row columns past its item count
           // are ignored.
           boolean wrapCheck = this.pointerRow < this.rowCount | (this.pointerRow == this.rowCount) & (this.lastRowItems == 0) | (this.pointerRow == this.rowCount) & (this.lastRowItems != 0) & (this.pointerColumn <= this.lastRowItems);
@@ -470,16 +470,16 @@ public final class ThumbnailCanvas extends Canvas
               keyPressed(-5);
             } else {
               this.currentX = this.columnStartX;this.currentY = this.scrollY;
-              this.scrollBarOffset = ((short)(this.scrollBarOffset + (this.pointerRow - this.row) * this.scrollStep));
+              this.scrollBarOffset += (this.pointerRow - this.row) * this.scrollStep;
               this.row = this.pointerRow;this.column = this.pointerColumn;
-              this.cursorY = ((short)(this.scrollY + (this.pointerRow - 1) * 90));
-              this.cursorX = ((short)(this.columnStartX - (this.pointerColumn - 1) * 80));
+              this.cursorY = (short)(this.scrollY + (this.pointerRow - 1) * 90);
+              this.cursorX = (short)(this.columnStartX - (this.pointerColumn - 1) * 80);
               repaint();
             }
           }
         }
         // Starting point for the first drag step.
-        this.lastPointerY = ((short)y);
+        this.lastPointerY = (short)y;
       }
     }
   }
@@ -487,8 +487,8 @@ public final class ThumbnailCanvas extends Canvas
   public final synchronized void pointerDragged(int x, int y) {
     if (!this.leaving) {
       // Adds to what the threads have not applied yet.
-      this.dragDelta = ((short)(this.dragDelta + y - this.lastPointerY));
-      this.lastPointerY = ((short)y);
+      this.dragDelta += y - this.lastPointerY;
+      this.lastPointerY = (short)y;
       startScrolling();
     }
   }
@@ -500,8 +500,8 @@ public final class ThumbnailCanvas extends Canvas
       // start.
       if (this.scrollY > 10) {
         this.cursorY -= this.scrollY - 10;
-        this.scrollY = ((short)(this.scrollY - (this.scrollY - 10)));
-        this.scrollBarOffset = ((short)0);
+        this.scrollY = 10;
+        this.scrollBarOffset = 0;
       } else {
         // A grid taller than the screen dragged so its bottom is above the screen bottom is pinned
         // 20 pixels above it with the thumb at the track end.
@@ -509,10 +509,9 @@ public final class ThumbnailCanvas extends Canvas
           (this.scrollY + this.rowCount * 90 < SplashCanvas.screenHeight);
         if (snapToBottom) {
           short old = this.scrollY;
-          this.scrollY = ((short)(SplashCanvas.screenHeight - this.rowCount * 90 - 20));
-          short delta = (short)(old - this.scrollY);
-          this.cursorY += delta * -1;
-          this.scrollBarOffset = ((short)(200 - this.scrollBarLength));
+          this.scrollY = (short)(SplashCanvas.screenHeight - this.rowCount * 90 - 20);
+          this.cursorY += this.scrollY - old;
+          this.scrollBarOffset = (short)(200 - this.scrollBarLength);
         }
       }
       
