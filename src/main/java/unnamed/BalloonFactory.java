@@ -526,10 +526,10 @@ public final class BalloonFactory extends Canvas implements Runnable
                 this.scrollDown();
             }
             // The '0' key cycles the colour and the '*' key cycles the font size.
-            if (keyCode == 48) {
+            if (keyCode == Canvas.KEY_NUM0) {
                 this.cyclePalette();
             }
-            if(keyCode==42){
+            if(keyCode == Canvas.KEY_STAR){
                 this.cycleFont();
             }
             if (keyCode == -6) {
@@ -539,7 +539,7 @@ public final class BalloonFactory extends Canvas implements Runnable
                 this.openHelp();//F2 Command
             }
             // callPhone itself does nothing outside states 5 and 10.
-            if (key == 8 | key == 53) {
+            if (key == Canvas.FIRE | key == Canvas.KEY_NUM5) {
               this.callPhone();  
             }//end call
             // Paging is only allowed for modes below 6 and pages below 6. The right limit is the

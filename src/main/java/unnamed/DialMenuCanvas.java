@@ -177,7 +177,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         if (gameAction == Canvas.UP) scrollUp();
 
         ////// Calling of Concerned Function
-        if ((gameAction == Canvas.FIRE) | (key == 53) | (key == 52) | (key == -7) | (gameAction == 2))
+        if ((gameAction == Canvas.FIRE) | (key == Canvas.KEY_NUM5) | (key == Canvas.KEY_NUM4) | (key == -7) | (gameAction == Canvas.LEFT))
             selectItem();
 
         // -6 and RIGHT are used for going back

@@ -192,13 +192,13 @@ public final class DistanceCanvas extends Canvas implements Runnable
   public final synchronized void keyPressed(int keyCode)
   {
     int gameAction = getGameAction(keyCode);
-    if (gameAction == 6)
+    if (gameAction == Canvas.DOWN)
       moveDown();
-    if (gameAction == 1)
+    if (gameAction == Canvas.UP)
       moveUp();
-    if (gameAction == 2)
+    if (gameAction == Canvas.LEFT)
       moveLeft();
-    if (gameAction == 5)
+    if (gameAction == Canvas.RIGHT)
       moveRight();
     // -6 is treated as the exit soft key. No repaint follows it, because exitToMenu has already
     // nulled the images.

@@ -162,14 +162,14 @@ public final class EmailEntryCanvas extends Canvas {
                 g.setColor(232, 232, 232);
                 g.setClip(this.originX + 10, this.originY + 96, 199, 24);
                 g.fillRoundRect(this.originX + 10, this.originY + 96, 198, 24, 20, 20);
-                this.textY = (short) 99;
+                this.textY = 99;
             } else {
                 g.setClip(this.originX + 15, this.originY + 125, 265, 35);
                 g.fillRoundRect(this.originX + 15, this.originY + 125, 265, 36, 20, 20);
                 g.setColor(232, 232, 232);
                 g.setClip(this.originX + 16, this.originY + 126, 264, 33);
                 g.fillRoundRect(this.originX + 16, this.originY + 126, 263, 34, 20, 20);
-                this.textY = (short) 130;
+                this.textY = 130;
             }
             g.setColor(10, 65, 104);
             g.setFont(Font.getFont(64, 0, 8));
@@ -303,8 +303,8 @@ public final class EmailEntryCanvas extends Canvas {
     }
 
     /**
-     * The right soft key leaves this screen. In state 6 it sets Level.mode to 1 and shows the text
-     * page; otherwise it returns to the main menu.
+     * The right soft key leaves this screen. In state 6 it sets Level.subPage to 1 and shows the
+     * text page; otherwise it returns to the main menu.
      */
     private static void goNext() {
         if (ThumbnailCanvas.state == 6) {
@@ -386,7 +386,7 @@ public final class EmailEntryCanvas extends Canvas {
                             // px. The letters z to m sit between them, starting 36 px in and 24 px
                             // apart.
                             if (x - this.keyboardLeft < 36) {
-                                this.text += (char) 46;
+                                this.text += '.';
                                 this.repaint();
                                 return;
                             } else if (x - this.keyboardLeft > 204) {
@@ -402,7 +402,7 @@ public final class EmailEntryCanvas extends Canvas {
                             // zones are '@', "@Gmail.com", "@Yahoo.com", a confirm area on the
                             // left and ".com" on the right.
                             if (x - this.keyboardLeft > 76 & x - this.keyboardLeft < 131) {
-                                this.text = this.text + (char) 64;
+                                this.text = this.text + '@';
                                 this.repaint();
                                 return;
                             } else if (x - this.keyboardLeft > 131 & x - this.keyboardLeft < 167) {
@@ -439,7 +439,7 @@ public final class EmailEntryCanvas extends Canvas {
                         }
                         case 3: {
                             if (x - this.keyboardLeft < 50) {
-                                this.text += (char) 46;
+                                this.text += '.';
                                 this.repaint();
                                 return;
                             } else if (x - this.keyboardLeft > 280) {
@@ -452,7 +452,7 @@ public final class EmailEntryCanvas extends Canvas {
                         }
                         case 4: {
                             if (x - this.keyboardLeft > 105 & x - this.keyboardLeft < 180) {
-                                this.text = this.text + (char) 64;
+                                this.text = this.text + '@';
                                 this.repaint();
                                 return;
                             } else if (x - this.keyboardLeft > 180 & x - this.keyboardLeft < 230) {
@@ -489,7 +489,7 @@ public final class EmailEntryCanvas extends Canvas {
                         }
                         case 3: {
                             if (x - this.keyboardLeft < 61) {
-                                this.text += (char) 46;
+                                this.text += '.';
                                 this.repaint();
                                 return;
                             } else if (x - this.keyboardLeft > 340) {
@@ -502,7 +502,7 @@ public final class EmailEntryCanvas extends Canvas {
                         }
                         case 4: {
                             if (x - this.keyboardLeft > 127 & x - this.keyboardLeft < 217) {
-                                this.text = this.text + (char) 64;
+                                this.text = this.text + '@';
                                 this.repaint();
                                 return;
                             } else if (x - this.keyboardLeft > 217 & x - this.keyboardLeft < 278) {
@@ -554,34 +554,34 @@ public final class EmailEntryCanvas extends Canvas {
      */
     private static int keyToDigit(int keyCode) {
         switch (keyCode) {
-            case 48: {
+            case '0': {
                 return 0;
             }
-            case 49: {
+            case '1': {
                 return 1;
             }
-            case 50: {
+            case '2': {
                 return 2;
             }
-            case 51: {
+            case '3': {
                 return 3;
             }
-            case 52: {
+            case '4': {
                 return 4;
             }
-            case 53: {
+            case '5': {
                 return 5;
             }
-            case 54: {
+            case '6': {
                 return 6;
             }
-            case 55: {
+            case '7': {
                 return 7;
             }
-            case 56: {
+            case '8': {
                 return 8;
             }
-            case 57: {
+            case '9': {
                 return 9;
             }
             case -7: {

@@ -117,14 +117,14 @@ public final class GameCanvas extends Canvas {
 
 	public final void keyPressed(int keyCode) {
 		int gameAction = getGameAction(keyCode);
-		if (gameAction == 6) {
+		if (gameAction == Canvas.DOWN) {
 			moveDown();
 		}
-		if (gameAction == 1) {
+		if (gameAction == Canvas.UP) {
 			moveUp();
 		}
 		// 53 is compared against the game action rather than the key code.
-		if (gameAction == 8 | gameAction == 53) {
+		if (gameAction == Canvas.FIRE | gameAction == Canvas.KEY_NUM5) {
 			confirmSelection();
 		}
 		if (keyCode == -6) {

@@ -152,9 +152,9 @@ public final class GameCanvas2 extends Canvas {
         if (!PersianTextInput.showSplash) {
             // Non-short-circuit '&': both sides are always evaluated. Key code 53 is excluded even
             // when it maps to game action 8, so it falls through to handleKey as a typed key.
-            if ((gameAction == 8) & (keyCode != 53)) {
+            if ((gameAction == Canvas.FIRE) & (keyCode != Canvas.KEY_NUM5)) {
                 this.sender.sendAsync();
-            } else if (keyCode == 35) {
+            } else if (keyCode == Canvas.KEY_POUND) {
                 if (PersianTextInput.layout == 0) {
                     PersianTextInput.layout = 1;
                 } else {

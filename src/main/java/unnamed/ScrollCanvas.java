@@ -199,19 +199,19 @@ public final class ScrollCanvas extends Canvas implements Runnable {
         final int gameAction = this.getGameAction(keyCode);
         // Each axis scrolls only when the map is larger than the screen on that axis: 640 tall,
         // 720 wide.
-        if ((gameAction == 6) & (SplashCanvas.screenHeight < 640)) {
+        if ((gameAction == Canvas.DOWN) & (SplashCanvas.screenHeight < 640)) {
             this.scrollDown();
         }
 
-        if ((gameAction == 1) & (SplashCanvas.screenHeight < 640)) {
+        if ((gameAction == Canvas.UP) & (SplashCanvas.screenHeight < 640)) {
             this.scrollUp();
         }
 
-        if ((gameAction == 2) & (SplashCanvas.screenWidth < 720)) {
+        if ((gameAction == Canvas.LEFT) & (SplashCanvas.screenWidth < 720)) {
             this.scrollLeft();
         }
 
-        if ((gameAction == 5) & (SplashCanvas.screenWidth < 720)) {
+        if ((gameAction == Canvas.RIGHT) & (SplashCanvas.screenWidth < 720)) {
             this.scrollRight();
         }
 
@@ -219,7 +219,7 @@ public final class ScrollCanvas extends Canvas implements Runnable {
             this.exitToMenu();
         }
 
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             SplashCanvas.host.showMap1(this.cellWidth, this.cellX, this.scrollX, this.scrollY, this.cellY);
         }
 

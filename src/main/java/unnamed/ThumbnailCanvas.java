@@ -223,14 +223,13 @@ public final class ThumbnailCanvas extends Canvas
   {
     // A key queued after an item was opened would open it again.
     if (this.leaving) return;
-    // Game action codes: 6 down, 1 up, 2 left, 5 right, 8 fire; 53 is the '5' key code, accepted
-    // as fire too.
-    int code = getGameAction(key);
-    if (code == 6) MoveDown();
-    if (code == 1) MoveUp();
-    if (code == 2) MoveLeft();
-    if (code == 5) MoveRight();
-    if ((code == 8) | (key == 53)) activate();
+    // The '5' key is accepted as fire too.
+    int gameAction = getGameAction(key);
+    if (gameAction == Canvas.DOWN) moveDown();
+    if (gameAction == Canvas.UP) moveUp();
+    if (gameAction == Canvas.LEFT) moveLeft();
+    if (gameAction == Canvas.RIGHT) moveRight();
+    if ((gameAction == Canvas.FIRE) | (key == Canvas.KEY_NUM5)) activate();
     if (key == -7) goToSplash();
     // Movement may have changed the scroll, so the drawing origin follows it before the repaint.
     this.currentX = this.columnStartX;this.currentY = this.scrollY;
@@ -238,7 +237,7 @@ public final class ThumbnailCanvas extends Canvas
     repaint();
   }
   
-  private void MoveDown() {
+  private void moveDown() {
     if (this.row < this.rowCount) {
       // Cursor moves down while it is above the last visible row; otherwise the grid scrolls up by
       // one row and the cursor stays.
@@ -246,15 +245,15 @@ public final class ThumbnailCanvas extends Canvas
         this.cursorY += this.rowSpacing;
         // Moving into a short last row from a column past its end pulls the cursor back to that
         // row's last item.
-        boolean wrap1 = (this.lastRowItems != 0) & (this.row == this.rowCount - 1) & (this.column > this.lastRowItems);
-        if (wrap1) {
+        boolean intoShortRow = (this.lastRowItems != 0) & (this.row == this.rowCount - 1) & (this.column > this.lastRowItems);
+        if (intoShortRow) {
           this.cursorX = (short)(this.columnStartX - (this.lastRowItems - 1) * this.cellWidth);
           this.column = this.lastRowItems;
         }
       } else {
         this.scrollY -= this.stepY;
-        boolean wrap3 = (this.lastRowItems != 0) & (this.row == this.rowCount - 1) & (this.column > this.lastRowItems);
-        if (wrap3) {
+        boolean intoShortRow = (this.lastRowItems != 0) & (this.row == this.rowCount - 1) & (this.column > this.lastRowItems);
+        if (intoShortRow) {
           this.cursorX = (short)(this.columnStartX - (this.lastRowItems - 1) * this.cellWidth);
           this.column = this.lastRowItems;
         }
@@ -271,7 +270,7 @@ public final class ThumbnailCanvas extends Canvas
     }
   }
   
-  private void MoveUp() { if (this.row > 1) {
+  private void moveUp() { if (this.row > 1) {
       // A cursor above 20 is below the first visible row, so it can move up; otherwise the grid
       // scrolls down.
       if (this.cursorY > 20) this.cursorY -= this.rowSpacing; else
@@ -298,7 +297,7 @@ public final class ThumbnailCanvas extends Canvas
     }
   }
   
-  private void MoveLeft() {
+  private void moveLeft() {
     // Left advances to the next item; past the last item it wraps back to item 1.
     if ((this.row - 1) * this.columns + this.column < this.itemCount)
       if (this.column < this.columns) {
@@ -324,7 +323,7 @@ public final class ThumbnailCanvas extends Canvas
    * Right goes to the previous item, stepping to the last column of the row above, then wrapping
    * from item 1 to the final item.
    */
-  private void MoveRight() { if (this.column > 1) {
+  private void moveRight() { if (this.column > 1) {
       this.cursorX += 80;
       this.column--;
     }
@@ -449,9 +448,9 @@ public final class ThumbnailCanvas extends Canvas
             goToSplash();
           }
       } else {
-        boolean checkPointer = 
+        boolean inGrid = 
           (x < this.columnStartX + 80) & (x > this.columnStartX - (this.columns - 1) * 80) & ((y > 10) & (y <= SplashCanvas.screenHeight - 30));
-        if (checkPointer) {
+        if (inGrid) {
           // Converts the tap to a 1-based row and column, rows counted down from the scrolled top
           // and columns leftward from the right edge.
           this.pointerRow = (short)(y - this.scrollY);
@@ -462,8 +461,8 @@ public final class ThumbnailCanvas extends Canvas
             this.pointerColumn = (short)(this.pointerColumn / 80 + 1);
           // Only taps on an existing item count; in a short last row columns past its item count
           // are ignored.
-          boolean wrapCheck = this.pointerRow < this.rowCount | (this.pointerRow == this.rowCount) & (this.lastRowItems == 0) | (this.pointerRow == this.rowCount) & (this.lastRowItems != 0) & (this.pointerColumn <= this.lastRowItems);
-          if (wrapCheck) {
+          boolean onItem = this.pointerRow < this.rowCount | (this.pointerRow == this.rowCount) & (this.lastRowItems == 0) | (this.pointerRow == this.rowCount) & (this.lastRowItems != 0) & (this.pointerColumn <= this.lastRowItems);
+          if (onItem) {
             // Tapping the already-selected item acts like fire: the -5 key code maps to the fire
             // action.
             if ((this.row == this.pointerRow) & (this.column == this.pointerColumn)) {
