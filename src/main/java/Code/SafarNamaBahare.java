@@ -111,11 +111,11 @@ public class SafarNamaBahare extends MIDlet{
 	
 	public void showTextPage()
 	{
-	   BalloonFactory TextPage= new BalloonFactory();
+	   BalloonFactory textPage= new BalloonFactory();
 	    GcScreen.running=false;
 		
-		TextPage.setFullScreenMode(true);
-	  display.setCurrent(TextPage);
+		textPage.setFullScreenMode(true);
+	  display.setCurrent(textPage);
 	  System.gc();
 	}
 
@@ -135,9 +135,9 @@ public class SafarNamaBahare extends MIDlet{
 	/*Code for Image Slider*/
 	public void showGaleri()
 	{
-	ImageSlider Image=new ImageSlider();
-	Image.setFullScreenMode(true);
-	display.setCurrent(Image);
+	ImageSlider gallery=new ImageSlider();
+	gallery.setFullScreenMode(true);
+	display.setCurrent(gallery);
 	System.gc();
 	}
 	/*Code for Image Slider ends*/
@@ -145,9 +145,9 @@ public class SafarNamaBahare extends MIDlet{
 	/*Code for Emergency Dialer*/
 	public void showEmCall()
 	{
-	DialMenuCanvas Settings=new DialMenuCanvas();
-	Settings.setFullScreenMode(true);
-	display.setCurrent(Settings);
+	DialMenuCanvas dialer=new DialMenuCanvas();
+	dialer.setFullScreenMode(true);
+	display.setCurrent(dialer);
 	System.gc();
 	}
 	/*Code for Emergency Dialer ends*/
@@ -180,15 +180,15 @@ public class SafarNamaBahare extends MIDlet{
 	System.gc();
 	}
 	
-	/*Complete codes for  pool  page*/
+	/*Complete codes for  poll  page*/
 	
-	public void Pool_Page()
+	public void showPoll()
 		{
 	    
-		GameCanvas Pool=new GameCanvas();
+		GameCanvas poll=new GameCanvas();
 
-		Pool.setFullScreenMode(true);
-		display.setCurrent(Pool);
+		poll.setFullScreenMode(true);
+		display.setCurrent(poll);
 		System.gc();
 		}
 

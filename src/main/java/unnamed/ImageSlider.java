@@ -280,7 +280,7 @@ public final class ImageSlider extends Canvas implements Runnable {
         notifyAll();
     }
     public int pressX = -1;
-    public int dragStartX = -1;
+    public int lastDragX = -1;
 
     public void pointerPressed(int x, int y) {
         if (!closing) {
@@ -295,16 +295,16 @@ public final class ImageSlider extends Canvas implements Runnable {
     public void pointerReleased(int x, int y) {
         if (!closing) {
             if (dragging) {
-                // dragStartX holds the latest drag x, not the start. A release counts as a swipe
-                // only when it lands 8 or more pixels from pressX.
-                boolean dragLeft = dragStartX > pressX & pressX - dragStartX <= -8;
+                // A release counts as a swipe only when the last drag point lies 8 or more pixels
+                // from pressX.
+                boolean dragLeft = lastDragX > pressX & pressX - lastDragX <= -8;
                 if (dragLeft) {
                     // The key codes -4 and -3 are passed to keyPressed, which converts them with
                     // getGameAction.
                     keyPressed(-4);
                 }
 
-                boolean dragRight = dragStartX < pressX & pressX - dragStartX >= 8;
+                boolean dragRight = lastDragX < pressX & pressX - lastDragX >= 8;
                 if (dragRight) {
                     keyPressed(-3);
                 }
@@ -316,7 +316,7 @@ public final class ImageSlider extends Canvas implements Runnable {
     public void pointerDragged(int x, int y) {
         if (!closing) {
             dragging = true;
-            dragStartX = x;
+            lastDragX = x;
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ResourceLoader extends Thread {
      */
     public static Image[] buttonImages = new Image[3];
     private RecordStore rms = null;
-    public String SAVED_VALUE;
+    public String savedValue;
 
     public ResourceLoader() {
         // Narrow screens use at most two stacked 240x320 backgrounds. Wider screens use a 2-wide
@@ -56,9 +56,9 @@ public final class ResourceLoader extends Thread {
 
         openRecordStore();
         loadState();
-        // SAVED_VALUE is "1" when nothing has been stored yet. Adding "2" makes every later start
+        // savedValue is "1" when nothing has been stored yet. Adding "2" makes every later start
         // go to the main menu.
-        if (SAVED_VALUE.equals("1")) {
+        if (savedValue.equals("1")) {
             // 처음 실행됨.. 레코드 스토어에 2로 저장
             writeRecord("2");
             SplashCanvas.host.showmemberBox();
@@ -123,16 +123,16 @@ public final class ResourceLoader extends Thread {
                     recData = new byte[rms.getRecordSize(i)];
                 len = rms.getRecord(i, recData, 0);
                 //saving the value of phone's memory to a String
-                SAVED_VALUE = new String(recData, 0 , len);
+                savedValue = new String(recData, 0 , len);
             }
         }
         catch (Exception ex) {
             logError(ex.toString());
         }
-        // If there is no record, or reading fails, the first-run value is used, so SAVED_VALUE is
+        // If there is no record, or reading fails, the first-run value is used, so savedValue is
         // never null when run reads it.
-        if (SAVED_VALUE == null)
-            SAVED_VALUE = "1";
+        if (savedValue == null)
+            savedValue = "1";
     }
 
     // logError method to log error to console.

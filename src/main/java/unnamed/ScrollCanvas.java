@@ -355,8 +355,6 @@ public final class ScrollCanvas extends Canvas implements Runnable {
 
     public final synchronized void pointerPressed(final int x, final int y) {
         if (!this.exiting) {
-            // Both currentTimeMillis results are discarded, so they have no effect.
-            System.currentTimeMillis();
             if (y > this.getHeight() - 21) {
                 if (x < ResourceLoader.buttonImages[1].getWidth() + 10) {
                     this.exitToMenu();
@@ -365,8 +363,6 @@ public final class ScrollCanvas extends Canvas implements Runnable {
                 this.touchX = (short) x;
                 this.touchY = (short) y;
             }
-
-            System.currentTimeMillis();
         }
 
     }

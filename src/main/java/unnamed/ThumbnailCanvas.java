@@ -396,7 +396,7 @@ public final class ThumbnailCanvas extends Canvas
     case 7: 
       SplashCanvas.host.showEmCall(); break;
     case 8: 
-      SplashCanvas.host.Pool_Page(); break;
+      SplashCanvas.host.showPoll(); break;
     case 9: 
       SplashCanvas.host.showTextBox(); break;
     case 12: 
