@@ -61,13 +61,13 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         }
 
         //////// Setting Total Level /////////
-        Level.pageCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+        Level.rowCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
 
         //////// Setting Scroll Resources /////////
-        stepSize = (short) (200 / Level.pageCount);
+        stepSize = (short) (200 / Level.rowCount);
         // The thumb takes the rounding remainder so that it ends flush with the 200-pixel track.
         // With 12 rows, step = 16 and thumb = 16 + (200 - 192) = 24.
-        thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
+        thumbHeight = (short) (stepSize + (200 - (stepSize * Level.rowCount)));
         Level.currentPage = 1; // Select the first menu.
     }
 
@@ -189,7 +189,7 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
     }
     // Method used for Downward Movement of Main Menu
     private void scrollDown() {
-        if (Level.currentPage < Level.pageCount) {
+        if (Level.currentPage < Level.rowCount) {
             // The highlight moves down while it stays clear of the bottom 80 pixels. After that
             // the list image scrolls up instead, so the highlight keeps its place on screen.
             if ((selectorY + 35) <= (getHeight() - 80)) {
@@ -226,15 +226,15 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
         else {
             // Moving up from row 1 wraps to the last row. The highlight first steps down as far as
             // the screen allows, then the menu is shifted so that the last row sits under it.
-            while (((selectorY + 50) <= (getHeight() - 80)) & (Level.currentPage < Level.pageCount)) {
+            while (((selectorY + 50) <= (getHeight() - 80)) & (Level.currentPage < Level.rowCount)) {
                 selectorY += 40;
                 Level.currentPage++;
             }
             menuTop -= (menuImages[0].getHeight() + 5) - (selectorY + 37);
-            Level.currentPage = Level.pageCount;
+            Level.currentPage = Level.rowCount;
             // This adds to the offset rather than setting it. It relies on thumbOffset being 0 at
             // row 1, giving (rows - 1) * step.
-            thumbOffset += (stepSize * (Level.pageCount - 1));
+            thumbOffset += (stepSize * (Level.rowCount - 1));
         }
     }
 
@@ -255,11 +255,11 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
                 }
 
                 //////// Setting Total Level /////////
-                Level.pageCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+                Level.rowCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
 
                 //////// Setting Scroll Resources /////////
-                stepSize = (short) (200 / Level.pageCount);
-                thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
+                stepSize = (short) (200 / Level.rowCount);
+                thumbHeight = (short) (stepSize + (200 - (stepSize * Level.rowCount)));
 
                 //////// Saving Image ///////////////////
                 savedSelectorY = selectorY;
@@ -334,11 +334,11 @@ public final class DialMenuCanvas extends Canvas implements Runnable {
             }
 
             //////// Setting Total Level /////////
-            Level.pageCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
+            Level.rowCount = (short) (menuImages[0].getHeight() / 40); // Must equal to the number of lines in mainMenu Image!
 
             //////// Setting Scroll Resources /////////
-            stepSize = (short) (200 / Level.pageCount);
-            thumbHeight = (short) (stepSize + (200 - (stepSize * Level.pageCount)));
+            stepSize = (short) (200 / Level.rowCount);
+            thumbHeight = (short) (stepSize + (200 - (stepSize * Level.rowCount)));
 
             //////// Retrieving Previous Image Position ///////////////////
             selectorY = savedSelectorY;

@@ -88,7 +88,7 @@ public final class DistanceCanvas extends Canvas implements Runnable
     // also the upper bound for both selectedRow and selectedColumn, and must not exceed the 33 rows of
     // distanceTable. If the image load above failed, this line throws NullPointerException because
     // rulerImages[0] is still null.
-    Level.pageCount = (short)(this.rulerImages[0].getHeight() / 40);
+    Level.rowCount = (short)(this.rulerImages[0].getHeight() / 40);
   }
 
   private void setup()
@@ -97,10 +97,10 @@ public final class DistanceCanvas extends Canvas implements Runnable
     this.columnHighlightX = (short)(SplashCanvas.screenWidth - 128);//x cordinet tabdeel
     // The scroll thumb track is 160 pixels long and divided into rowCount + 1 steps; for example,
     // with rowCount 33 the step is 160 / 34 = 4.
-    this.thumbStep = (short)(160 / (Level.pageCount + 1));
+    this.thumbStep = (short)(160 / (Level.rowCount + 1));
     // The thumb length is one step plus the remainder of the integer division, so thumb plus
     // travel fills exactly 160; with rowCount 33 the thumb is 4 + (160 - 136) = 28.
-    this.thumbLength = (short)(this.thumbStep + (160 - this.thumbStep * (Level.pageCount + 1)));
+    this.thumbLength = (short)(this.thumbStep + (160 - this.thumbStep * (Level.rowCount + 1)));
   }
 
   public final void paint(Graphics g)
@@ -210,7 +210,7 @@ public final class DistanceCanvas extends Canvas implements Runnable
   }
 
   private void moveDown() {
-    if (this.selectedRow < Level.pageCount) {
+    if (this.selectedRow < Level.rowCount) {
       // The highlight moves within the visible area until it would pass screenHeight - 140; after
       // that the ruler scrolls up under a fixed highlight.
       if (this.rowHighlightY + 40 <= 
@@ -242,7 +242,7 @@ public final class DistanceCanvas extends Canvas implements Runnable
     // Moving up from the first entry wraps to the last: the highlight first slides down as far as
     // the screen allows, then the ruler scrolls for the rest.
     while ((this.rowHighlightY + 40 <= 
-      SplashCanvas.screenHeight - 140 & this.selectedRow < Level.pageCount))
+      SplashCanvas.screenHeight - 140 & this.selectedRow < Level.rowCount))
     {
       this.rowHighlightY = (short)(this.rowHighlightY + 40);
       this.selectedRow = (short)(this.selectedRow + 1);
@@ -250,13 +250,13 @@ public final class DistanceCanvas extends Canvas implements Runnable
     // After wrapping to the last entry, the vertical ruler is shifted up so its bottom, plus 8
     // pixels of margin, lines up just below the highlighted row.
     this.rowRulerY = (short)(this.rowRulerY - (this.rulerImages[0].getHeight() + 8 - (this.rowHighlightY + 40)));
-    this.selectedRow = Level.pageCount;
+    this.selectedRow = Level.rowCount;
     // This puts the thumb at the far end of the 160-pixel track, matching the pinned position set
     // in pointerReleased.
     this.rowThumbOffset = (short)(160 - this.thumbLength);
   }
 
-  private void moveLeft() { if (this.selectedColumn < Level.pageCount) {
+  private void moveLeft() { if (this.selectedColumn < Level.rowCount) {
       // The column highlight slides left until it reaches 80 pixels, then the horizontal ruler
       // scrolls right instead.
       if (this.columnHighlightX + 40 > 80)
@@ -288,13 +288,13 @@ public final class DistanceCanvas extends Canvas implements Runnable
     }
     // Moving right from the first column wraps to the last, stepping the highlight left while it
     // stays at least 40 pixels from the edge.
-    while ((this.columnHighlightX - 40 >= 40 & this.selectedColumn < Level.pageCount))
+    while ((this.columnHighlightX - 40 >= 40 & this.selectedColumn < Level.rowCount))
     {
       this.columnHighlightX = (short)(this.columnHighlightX - 40);
       this.selectedColumn = (short)(this.selectedColumn + 1);
     }
     this.columnRulerX = (short)(this.columnHighlightX + 4);
-    this.selectedColumn = Level.pageCount;
+    this.selectedColumn = Level.rowCount;
     // A fixed value marks the horizontal thumb as pinned at its far end; pointerReleased uses the
     // same value.
     this.columnThumbOffset = -135;
@@ -380,8 +380,8 @@ public final class DistanceCanvas extends Canvas implements Runnable
           else {
             this.tappedRow = (short)(this.tappedRow / 40 + 1);
           }
-          if (this.tappedRow > Level.pageCount)
-            this.tappedRow = Level.pageCount;
+          if (this.tappedRow > Level.rowCount)
+            this.tappedRow = Level.rowCount;
           // A second tap on the row that is already selected is passed on as key code -5;
           // otherwise the tap only moves the highlight.
           if (this.selectedRow == this.tappedRow)
@@ -407,8 +407,8 @@ public final class DistanceCanvas extends Canvas implements Runnable
           else {
             this.tappedColumn = (short)(this.tappedColumn / 40 + 1);
           }
-          if (this.tappedColumn > Level.pageCount)
-            this.tappedColumn = Level.pageCount;
+          if (this.tappedColumn > Level.rowCount)
+            this.tappedColumn = Level.rowCount;
           if (this.selectedColumn == this.tappedColumn)
           {
             this.selectedColumn = this.tappedColumn;

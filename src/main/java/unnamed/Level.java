@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * First-level menu. pageCount, currentPage and subPage are static and also used by SubMenuScreen2.
+ * First-level menu. rowCount, currentPage and subPage are static and also used by SubMenuScreen2.
  */
 public final class Level extends Canvas implements Runnable {
 
@@ -23,7 +23,7 @@ public final class Level extends Canvas implements Runnable {
     public static short scrollOffset = 4;
 
 
-    public static short pageCount;
+    public static short rowCount;
     /**
      * Selects which sub menu image SubMenuScreen2 loads.
      */
@@ -60,11 +60,11 @@ public final class Level extends Canvas implements Runnable {
         }
 
         // scrollbar thumb calculations
-        pageCount = (short) (menuImage.getHeight() / 50);
-        // Rows here are 50 px high. An image shorter than 50 px gives pageCount 0 and this throws.
+        rowCount = (short) (menuImage.getHeight() / 50);
+        // Rows here are 50 px high. An image shorter than 50 px gives rowCount 0 and this throws.
         // Example: 350 px gives 7 rows, step 28, thumb 32.
-        scrollStep = (short) (200 / pageCount); //200=height of the scrollbar;
-        thumbHeight = (short) (scrollStep + (200 - (scrollStep * pageCount)));
+        scrollStep = (short) (200 / rowCount); //200=height of the scrollbar;
+        thumbHeight = (short) (scrollStep + (200 - (scrollStep * rowCount)));
     }
 
 
@@ -183,8 +183,8 @@ public final class Level extends Canvas implements Runnable {
     // ------------------------------------------------------------ MOVE DOWN
     private void moveDown() {
 
-        // currentPage is 1-based and ranges from 1 to pageCount.
-        if (currentPage < pageCount) {
+        // currentPage is 1-based and ranges from 1 to rowCount.
+        if (currentPage < rowCount) {
             // scrolling starts
             if (menuY + 40 <= getHeight() - 80) {
                 // The selector steps 50 px while it stays 80 px clear of the bottom, otherwise the
@@ -221,15 +221,15 @@ public final class Level extends Canvas implements Runnable {
             thumbOffset -= scrollStep;
         } else {
             // Wrapping to the last row. The bottom margin here is 100 px.
-            while ((menuY + 50 <= getHeight() - 100) & (currentPage < pageCount)) {
+            while ((menuY + 50 <= getHeight() - 100) & (currentPage < rowCount)) {
                 menuY += 50;
                 currentPage++;
             }
             // The menu bottom ends at scrollOffset + menuY + 42, which is menuY + 46 when
             // scrollOffset is 4.
             scrollOffset -= (menuImage.getHeight() + 8) - (menuY + 50);
-            currentPage = pageCount;
-            thumbOffset += (pageCount - 1) * scrollStep;
+            currentPage = rowCount;
+            thumbOffset += (rowCount - 1) * scrollStep;
 
         }
 

@@ -61,13 +61,13 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
         }
 
         // scrollbar thumb calculations
-        Level.pageCount = (short) (menuImages[0].getHeight() / 40); //40 = height of one menu row
-        // Rows are 40 px high. An image shorter than 40 px gives pageCount 0 and this division
+        Level.rowCount = (short) (menuImages[0].getHeight() / 40); //40 = height of one menu row
+        // Rows are 40 px high. An image shorter than 40 px gives rowCount 0 and this division
         // throws. Example: height 280 gives 7 rows and a step of 200 / 7 = 28.
-        scrollStep = (short) (200 / Level.pageCount); //200=height of the scrollbar;
-        // The thumb takes the rounding remainder, so (pageCount - 1) steps plus the thumb fill the
+        scrollStep = (short) (200 / Level.rowCount); //200=height of the scrollbar;
+        // The thumb takes the rounding remainder, so (rowCount - 1) steps plus the thumb fill the
         // 200 px track. Example: 28 + (200 - 196) = 32, and 6 * 28 + 32 = 200.
-        thumbHeight = (short) (scrollStep + (200 - (scrollStep * Level.pageCount)));
+        thumbHeight = (short) (scrollStep + (200 - (scrollStep * Level.rowCount)));
         // The selector row is static and kept, so the thumb starts at that row.
         thumbOffset = (short) ((Level.subPage - 1) * scrollStep);
     }
@@ -212,8 +212,8 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
     // ------------------------------------------------------------ MOVE DOWN
     private void moveDown() {
 
-        // subPage is 1-based and ranges from 1 to pageCount.
-        if (Level.subPage < Level.pageCount) {
+        // subPage is 1-based and ranges from 1 to rowCount.
+        if (Level.subPage < Level.rowCount) {
             // scrolling starts
             if (buttonY + 35 <= getHeight() - 80) {
                 // The selector moves while it stays 80 px clear of the bottom. After that the menu
@@ -252,7 +252,7 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
         } else {
             // Wrapping from the first row to the last: the selector moves down as far as there is
             // room.
-            while ((buttonY + 50 <= getHeight() - 80) & (Level.subPage < Level.pageCount)) {
+            while ((buttonY + 50 <= getHeight() - 80) & (Level.subPage < Level.rowCount)) {
                 buttonY += 40;
                 Level.subPage++;
             }
@@ -260,10 +260,10 @@ public final class SubMenuScreen2 extends Canvas implements Runnable {
             // is buttonY + 37.
             menuTop -= (menuImages[0].getHeight() + 5) - (buttonY + 37);
             // The loop may stop early for lack of room, so the last row is forced here.
-            Level.subPage = Level.pageCount;
+            Level.subPage = Level.rowCount;
             // Added, not assigned. The thumb reaches the track end only if it was at 0 on the
             // first row.
-            thumbOffset += (Level.pageCount - 1) * scrollStep;
+            thumbOffset += (Level.rowCount - 1) * scrollStep;
 
         }
 

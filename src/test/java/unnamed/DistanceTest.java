@@ -18,7 +18,7 @@ public class DistanceTest {
         startToMenu(240, 320);
         open(3);
         DistanceCanvas d = (DistanceCanvas) waitFor(DistanceCanvas.class);
-        assertEquals(33, Level.pageCount);
+        assertEquals(33, Level.rowCount);
         tap(230, 4 + 160 + 10);
         assertEquals("40 px rows on the vertical ruler", 5, d.selectedRow);
         tap(50, 270);

@@ -15,7 +15,7 @@ public class EmergencyTest {
         startToMenu(240, 320);
         open(7);
         DialMenuCanvas dial = (DialMenuCanvas) waitFor(DialMenuCanvas.class);
-        assertEquals(14, Level.pageCount);
+        assertEquals(14, Level.rowCount);
         key(DOWN);
         key(SELECT);
         until(() -> requests.contains("tel:115"), "row 2's number");
@@ -29,7 +29,7 @@ public class EmergencyTest {
 
         key(SELECT);
         assertFalse("row 1 opens the sub list", dial.atTopLevel);
-        assertEquals(10, Level.pageCount);
+        assertEquals(10, Level.rowCount);
         tap(100, 5 + 80 + 10);
         assertEquals("40 px rows from the list's top", 3, Level.currentPage);
         key(SELECT);
@@ -41,7 +41,7 @@ public class EmergencyTest {
         assertEquals("a tap below the list's last row picks none", 10, Level.currentPage);
         key(SOFT1);
         assertTrue(dial.atTopLevel);
-        assertEquals(14, Level.pageCount);
+        assertEquals(14, Level.rowCount);
         assertEquals(1, Level.currentPage);
         key(SOFT1);
         waitFor(ThumbnailCanvas.class);

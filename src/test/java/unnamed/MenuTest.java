@@ -73,7 +73,7 @@ public class MenuTest {
         startToMenu(240, 320);
         open(1);
         waitFor(Level.class);
-        assertEquals(3, Level.pageCount);
+        assertEquals(3, Level.rowCount);
         key(DOWN);
         key(DOWN);
         key(DOWN);
@@ -110,7 +110,7 @@ public class MenuTest {
         waitFor(Level.class);
         key(SELECT);
         waitFor(SubMenuScreen2.class);
-        assertEquals(3, Level.pageCount);
+        assertEquals(3, Level.rowCount);
         key(UP);
         assertEquals("up from the first row wraps", 3, Level.subPage);
         key(DOWN);
