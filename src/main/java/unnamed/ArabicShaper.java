@@ -84,7 +84,7 @@ public final class ArabicShaper {
      * @return contextual form
      */
     private static String getForm(char c, int form) {
-        String g = "";
+        String shaped = "";
         try {
             int n;
             String[] oneSet;
@@ -103,13 +103,13 @@ public final class ArabicShaper {
             // itself.
             n = indexOfLetter(c);
             oneSet = formsTable[n];
-            g = oneSet[form];
+            shaped = oneSet[form];
         } catch (Exception e) {
 
             return String.valueOf(c);
 
         }
-        return g;
+        return shaped;
     }
     /**
      * contextual forms flags
@@ -132,13 +132,12 @@ public final class ArabicShaper {
             charNext = s.charAt(i + 1); // next character
         }
 
-        int index;
         // check if this char is a digit
-        if ((index = indexOfDigit(c)) > -1) {
+        if (indexOfDigit(c) > -1) {
             return DIGIT;
         }
         // check if this char is a punctuation
-        if ((index = indexOfPunctuation(c)) > -1) {
+        if (indexOfPunctuation(c) > -1) {
             return PUNCT;
         }
         // The last letter of a word is FINAL when the previous character joins to it, and ISOLATED
@@ -169,15 +168,15 @@ public final class ArabicShaper {
             return "";
         }        
        
-        String temp = "";
+        String shaped = "";
         // Runs are reversed before shaping, so neighbours are checked in the reordered string.
         s = reverseLtrRuns(s);
         // Output keeps the string order; each character is replaced by its form or kept as it is.
         for (int i = 0; i < s.length(); i++) {
-            temp = temp.concat(getForm(s.charAt(i), classifyChar(i, s)));
+            shaped = shaped.concat(getForm(s.charAt(i), classifyChar(i, s)));
            
         }
-        return temp;
+        return shaped;
     }
 
     /**
@@ -268,24 +267,24 @@ public final class ArabicShaper {
         // Example: "ab1 x" gives "1ba x"; if the string ends in a run, as in "s ab", the whole
         // input is reversed instead, giving "ba s".
         String ret = s;
-        String running_run = "";
-        boolean runIsPrinted = false;
+        String latinRun = "";
+        boolean runReversed = false;
         for (int i = 0; i < ret.length(); i++) {
             if (isLatinOrDigit(ret.charAt(i))) {
-                running_run = running_run.concat(String.valueOf(ret.charAt(i)));
-                runIsPrinted = false;
+                latinRun = latinRun.concat(String.valueOf(ret.charAt(i)));
+                runReversed = false;
             } else {
-                if (!running_run.equals("")) {
+                if (!latinRun.equals("")) {
                     // reverseFirst acts on the first occurrence, so it is given the text from
                     // this run's start on.
-                    int start = i - running_run.length();
-                    ret = ret.substring(0, start) + reverseFirst(ret.substring(start), running_run);
-                    running_run = "";
-                    runIsPrinted = true;
+                    int start = i - latinRun.length();
+                    ret = ret.substring(0, start) + reverseFirst(ret.substring(start), latinRun);
+                    latinRun = "";
+                    runReversed = true;
                 }
             }
         }
-        if (!runIsPrinted && !running_run.equals("")) {
+        if (!runReversed && !latinRun.equals("")) {
             ret = reverseFirst(s, s);
         }
         return ret;
@@ -299,13 +298,13 @@ public final class ArabicShaper {
      * @return String
      */
     private static String reverseFirst(String s, String p) {
-        String tempString = null;
+        String reversed = null;
         int pos = s.indexOf(p);
         StringBuffer strBuff = new StringBuffer(p);
-        tempString = strBuff.reverse().toString();
+        reversed = strBuff.reverse().toString();
         StringBuffer ret = new StringBuffer();
         // Assumes p occurs in s; if indexOf returns -1, substring throws.
-        ret.append(s.substring(0, pos)).append(tempString).append(s.substring(pos + tempString.length(), s.length()));
+        ret.append(s.substring(0, pos)).append(reversed).append(s.substring(pos + reversed.length(), s.length()));
         return ret.toString();
     }
 

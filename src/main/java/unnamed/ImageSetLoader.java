@@ -35,8 +35,8 @@ public final class ImageSetLoader
 		    		while (i < length && chars[i] != (char)0xE7)
 		    			fileNameBuffer.append(chars[i++]);
 		    		// i is on the closing marker; the loop's own increment steps past it.
-		    	    ImageTag image = new ImageTag(fileNameBuffer);
-		    		fileNames.addElement(image.titleText);
+		    	    ImageTag tag = new ImageTag(fileNameBuffer);
+		    		fileNames.addElement(tag.fileName);
 		    		fileNameBuffer = new StringBuffer();
 		    	}
 		    }

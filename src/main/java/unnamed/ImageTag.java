@@ -2,14 +2,14 @@ package unnamed;
 
 public final class ImageTag {
 
-    public String titleText = "";
-    public String authorText = "";
+    public String fileName = "";
+    public String align = "";
     private char sectionType;
 
 
     /**
      * Each T or A starts a field. The letter and the next two characters are skipped, then
-     * characters are collected up to a single quote. Example: T='Sun' gives titleText "Sun".
+     * characters are collected up to a single quote. Example: T='Sun' gives fileName "Sun".
      */
     public ImageTag(StringBuffer tag) {
         int tagLen = tag.length();
@@ -19,11 +19,11 @@ public final class ImageTag {
                 i += 3;
                 while (i < tagLen && tag.charAt(i) != '\'') {
                     if (sectionType == 'T') {
-                        titleText = titleText + tag.charAt(i);
+                        fileName = fileName + tag.charAt(i);
                     }
 
                     if (sectionType == 'A') {
-                        authorText = authorText + tag.charAt(i);
+                        align = align + tag.charAt(i);
                     }
 
                     i++;

@@ -183,12 +183,12 @@ public final class RichTextRenderer {
 
 			StringBuffer fileName = readUntil(charIndex, '\u00e7');
 			charIndex += fileName.length() + 1;
-			ImageTag iTag = new ImageTag(fileName);
-			if (iTag.authorText.length() == 0) {
-				iTag.authorText = "M";
+			ImageTag tag = new ImageTag(fileName);
+			if (tag.align.length() == 0) {
+				tag.align = "M";
 			}
-			currentImage = findImage(iTag.titleText);
-			switch (iTag.authorText.charAt(0)) {
+			currentImage = findImage(tag.fileName);
+			switch (tag.align.charAt(0)) {
 				case 'L':
 					x = clipX + 1;
 					break;

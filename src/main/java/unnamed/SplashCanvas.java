@@ -32,7 +32,7 @@ public final class SplashCanvas extends Canvas
     	slideIndexB = 0;
     	frameIndex = 1;
     	needsLayout = true;
-    	this.host = host;
+    	SplashCanvas.host = host;
     	// Full screen before the width is read, so the pictures chosen below match the screen.
     	setFullScreenMode(true);
         try
