@@ -391,7 +391,7 @@ public final class ThumbnailCanvas extends Canvas
     case 6: 
     case 10: 
       Level.currentPage = 1;Level.subPage = 1;
-      // Level is reset to stage 1, round 1 before loading starts on a separate thread.
+      // The text page opens at page 1/1; loading starts on a separate thread.
       SplashCanvas.host.showGcClass();new LoadThread().start(); break;
     case 7: 
       SplashCanvas.host.showEmCall(); break;
