@@ -39,7 +39,7 @@ public final class BalloonFactory extends Canvas implements Runnable
     public int dragY;
     public int maxRetries;
     public int loadAttempts;
-    public short savedPage;
+    public short savedSubPage;
     public short mode;
     public short bannerY;
     public short fontOffsetY;
@@ -66,7 +66,7 @@ public final class BalloonFactory extends Canvas implements Runnable
       this.dragX = -1;
       this.dragY = -1;
       // Kept so goBack can restore Level.subPage after prev and next page moves have changed it.
-      this.savedPage = Level.subPage;
+      this.savedSubPage = Level.subPage;
       this.mode = ThumbnailCanvas.state;
       // A negative y keeps the banner image mostly above the top edge. Only its lower strip shows
       // as the tab that opens the dialog.
@@ -623,7 +623,7 @@ public final class BalloonFactory extends Canvas implements Runnable
             else if(ThumbnailCanvas.state==6|ThumbnailCanvas.state==10){SplashCanvas.host.showMainMenu();}
             else{
             this.pageImage = null;
-            Level.subPage = this.savedPage;
+            Level.subPage = this.savedSubPage;
             SplashCanvas.host.showSubMenu2();}
         } else {
             this.dialogOpen = this.helpShown = false; 

@@ -160,9 +160,9 @@ public final class DistanceCanvas extends Canvas implements Runnable
       // ArrayIndexOutOfBoundsException here on the next paint.
       String d = String.valueOf(distanceTable[this.selectedColumn-1][this.selectedRow-1]);
       g.setColor(0, 0, 0);
-      g.setFont(Font.getFont(64, 0, 0));
+      g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
       g.drawString(d, 3 + this.columnHighlightX, 2 + this.rowHighlightY, 0);
-      g.setFont(Font.getFont(0, 0, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       g.drawString("km", 11 + columnHighlightX, 20 + this.rowHighlightY, 0);
     }
   }

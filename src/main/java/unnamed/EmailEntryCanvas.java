@@ -172,7 +172,7 @@ public final class EmailEntryCanvas extends Canvas {
                 this.textY = 130;
             }
             g.setColor(10, 65, 104);
-            g.setFont(Font.getFont(64, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString(this.text, this.originX + 17, this.originY + this.textY, 0);
 
             PersianTextInput.currentText = this.text;

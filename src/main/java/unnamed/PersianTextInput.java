@@ -95,7 +95,7 @@ public final class PersianTextInput {
                 shapedText = ArabicShaper.shapeText("حالت کی برد : سونی اریکسون");
             }
             lines = font.layout(shapedText);
-            lines.wrap(right, right - 15, 5, 8);
+            lines.wrap(right, right - 15, 5, Graphics.RIGHT);
             lines.draw(SplashCanvas.screenWidth - 15, 3, g);
         }
         g.setColor(155, 155, 155);
@@ -107,7 +107,7 @@ public final class PersianTextInput {
         // typed text starts.
         shapedText = ArabicShaper.shapeText("با پیشنهادات و انتقادات سازنده خود، مارا در بهتر شناساندن این دیار کهن یاری کنید :");
         lines = font.layout(shapedText);
-        lines.wrap(right, right - 15, 5, 8);
+        lines.wrap(right, right - 15, 5, Graphics.RIGHT);
         lines.draw(right - 5, top + 5, g);
         g.setColor(0, 0, 0);
         g.drawLine(left + 45, top + lines.totalHeight + 10, SplashCanvas.screenWidth - 45, top + lines.totalHeight + 10);
@@ -116,7 +116,7 @@ public final class PersianTextInput {
         // by one.
         shapedText = ArabicShaper.shapeText(typedText);
         lines = font.layout(shapedText);
-        lines.wrap(right, right - 15, 5, 8);
+        lines.wrap(right, right - 15, 5, Graphics.RIGHT);
         lines.draw(right - 5, top + textY, g);
 
         // scroll the panel while the typed text grows past its bottom or shrinks back

@@ -69,10 +69,10 @@ public final class TextLines
     int clipX = g.getClipX();int clipY = g.getClipY();
     int clipWidth = g.getClipWidth();int clipHeight = g.getClipHeight();
     int lineStartX = x;
-    // Alignment 4 starts each line its full width right of x, alignment 1 half its width, others
-    // at x, since glyphs are laid out leftward.
-    boolean isLeftAligned = (this.alignment == 4);
-    boolean isCentered = (this.alignment == 1);
+    // LEFT starts each line its full width right of x, HCENTER half its width, others at x, since
+    // glyphs are laid out leftward.
+    boolean isLeftAligned = (this.alignment == Graphics.LEFT);
+    boolean isCentered = (this.alignment == Graphics.HCENTER);
     if (isCentered)
     {
       x = x + this.lineWidths[0] / 2;
@@ -113,7 +113,7 @@ public final class TextLines
           // glyphs are drawn right to left from the strip image
           g.clipRect(x - advance, y, advance, this.lineHeight);
           int drawX = x - this.sourceX[i] - advance;
-          g.drawImage(this.imageOfText, drawX, y, 20);
+          g.drawImage(this.imageOfText, drawX, y, Graphics.TOP | Graphics.LEFT);
           x -= advance;
           // The original clip is restored after each glyph, as clipRect only narrows it.
           g.setClip(clipX, clipY, clipWidth, clipHeight);
