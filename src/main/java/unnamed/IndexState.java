@@ -9,7 +9,7 @@ public final class IndexState {
     private final Vector values = new Vector();
     public int depth = 0;
 
-    public void setCurrent(int value) {
+    public void push(int value) {
         values.addElement(new Integer(value));
         depth = values.size();
     }

@@ -27,7 +27,7 @@ public final class RichTextRenderer {
 
 	private void resetState() {
 		colorStack = new IndexState();
-		colorStack.setCurrent(defaultColor);
+		colorStack.push(defaultColor);
 		setColor(defaultColor);
 	}
 
@@ -126,7 +126,7 @@ public final class RichTextRenderer {
 		}
 		if (value != colorStack.current()) {
 			newColor = value;
-			colorStack.setCurrent(value);
+			colorStack.push(value);
 		} else {
 			if (colorStack.depth > 0) {
 				colorStack.pop();
